@@ -1,0 +1,39 @@
+package com.evvemex.brand.parser;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.evvemex.brand.model.CollectItem;
+
+public class ItemListParser extends ResponseParser {
+
+    @Override
+    public Object parse(String json) throws JSONException {
+        JSONObject obj = (new JSONObject(json)).getJSONObject("info");
+        // total is read even when "list" is empty, and throws if it is missing.
+        int total=obj.getInt("total");
+        JSONArray arrayItem = obj.getJSONArray("list");
+        ArrayList itemList = new ArrayList();
+        for (int i = 0; i < arrayItem.length(); i++) {
+            JSONObject objItem = arrayItem.getJSONObject(i);
+            CollectItem mItem = new CollectItem();
+            mItem.total=total;
+            mItem.itemId = objItem.getString("item_id");
+            mItem.name = objItem.getString("name");
+            mItem.image = objItem.getString("image");
+            mItem.price = objItem.getString("price");
+            mItem.orgPrice = objItem.getString("org_price");
+            mItem.inFavo = objItem.getBoolean("in_favo");
+            mItem.isNew = objItem.getBoolean("is_new");
+            mItem.updateTime = objItem.getString("update_time");
+            // off must be numeric; integers are widened, so 20 becomes 20.0.
+            mItem.off = objItem.getDouble("off");
+            itemList.add(mItem);
+        }
+        return itemList;
+    }
+
+}

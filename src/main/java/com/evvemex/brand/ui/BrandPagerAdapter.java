@@ -1,0 +1,44 @@
+package com.evvemex.brand.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.evvemex.brand.view.IconPagerAdapter;
+
+class BrandPagerAdapter extends android.support.v4.app.ag implements IconPagerAdapter {
+	final MyBrandActivity activity;
+	
+	public BrandPagerAdapter(MyBrandActivity activity,
+			android.support.v4.app.z fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return null;
+	}
+
+	@Override
+	public int b() {
+		return activity.tabTitles.size();
+	}
+
+	@Override
+	public CharSequence b(int position) {
+		// The modulo keeps the index inside the list of titles, e.g. position 5 with 3 titles
+		// gives 2.
+		return ((String) activity.tabTitles.get(position % activity.tabTitles.size())).toUpperCase();
+	}
+	
+	@Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+	@Override
+	public int getItemId(int position) {
+		return (Integer) activity.tabIcons.get(position);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.evvemex.brand.ui;
+
+/**
+ * Runnable that always takes the logged-in request, whatever the userId is.
+ */
+class BrandSubscribeRefreshTask  implements Runnable {
+
+	final BrandSubscibeActivity activity;
+	
+	BrandSubscribeRefreshTask(BrandSubscibeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		
+		activity.requestSubscribeLogin();
+		
+	}
+
+	
+}

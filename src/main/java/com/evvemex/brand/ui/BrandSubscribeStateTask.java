@@ -1,0 +1,28 @@
+package com.evvemex.brand.ui;
+
+import com.evvemex.brand.util.AppConfig;
+
+/**
+ * Same branch as the check task: logged-in users take the login request.
+ */
+class BrandSubscribeStateTask  implements Runnable {
+
+	final BrandSubscibeActivity activity;
+	
+	BrandSubscribeStateTask(BrandSubscibeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		
+		if(AppConfig.userId == null) {
+			activity.requestSubscribeList();
+		} else {
+			activity.requestSubscribeLogin();
+		}
+		
+	}
+
+	
+}

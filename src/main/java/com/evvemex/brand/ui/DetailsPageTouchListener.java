@@ -1,0 +1,22 @@
+package com.evvemex.brand.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Passes touches to the activity's gesture detector and returns whether it used them.
+ */
+class DetailsPageTouchListener implements View.OnTouchListener {
+
+	final DetailsPageActivity activity;
+	
+	DetailsPageTouchListener(DetailsPageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		return activity.gestureDetector.onTouchEvent(paramMotionEvent);
+	}
+}

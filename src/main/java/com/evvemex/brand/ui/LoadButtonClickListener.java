@@ -1,0 +1,24 @@
+package com.evvemex.brand.ui;
+
+import android.view.View;
+
+/**
+ * Shows the splash when the logo is not visible and hides it otherwise.
+ */
+class LoadButtonClickListener implements View.OnClickListener {
+
+	final LoadActivity activity;
+	
+	LoadButtonClickListener(LoadActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		if (activity.logoImage.getVisibility() != View.VISIBLE)
+			activity.launchHelper.show(activity.splashContainer, activity.splashImage);
+		else
+			activity.launchHelper.hide(activity.splashContainer, activity.splashImage);
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.evvemex.brand.ui;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * Drawer toggle that tracks whether the drawer is open and whether it is moving.
+ */
+class MainDrawerListener extends android.support.v4.app.a_2 {
+	
+	final MainActivityGroup group;
+
+	public MainDrawerListener(MainActivityGroup group, Activity paramActivity,
+			DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2,
+			int paramInt3) {
+		super(paramActivity, paramDrawerLayout, paramInt1, paramInt2, paramInt3);
+		this.group = group;
+	}
+
+	@Override
+	public void a(int paramInt) {
+		
+		switch(paramInt) {
+		case DrawerLayout.STATE_DRAGGING: // 1
+			// The static flag is true while dragging or settling and false only when the drawer is
+			// idle.
+			MainActivityGroup.skipDrawerClose = true;
+			break;
+		case DrawerLayout.STATE_IDLE: // 0
+			MainActivityGroup.skipDrawerClose = false;
+			break;
+		case DrawerLayout.STATE_SETTLING: // 2
+			MainActivityGroup.skipDrawerClose = true;
+			break;
+		}
+		
+		// The superclass is called after the flag so that it sees the current state.
+		super.a(paramInt);
+	}
+
+	@Override
+	public void a(View paramView) {
+
+		
+		super.a(paramView);
+		// Opening the drawer checks for updates each time.
+		group.checkForUpdate();
+		group.drawerOpen = true;
+		
+	}
+
+	@Override
+	public void a(View paramView, float paramFloat) {
+
+		super.a(paramView, paramFloat);
+		
+	}
+
+	@Override
+	public void b(View paramView) {
+		
+		super.b(paramView);
+		group.drawerOpen = false;
+		
+	}
+
+}

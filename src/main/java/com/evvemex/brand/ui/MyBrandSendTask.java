@@ -1,0 +1,24 @@
+package com.evvemex.brand.ui;
+
+/**
+ * Runnable that deletes the brand subscriptions given in the trimmed text.
+ */
+class MyBrandSendTask  implements Runnable {
+
+	final MyBrandActivity activity;
+	final StringBuilder textBuilder;
+	
+	MyBrandSendTask(MyBrandActivity activity, StringBuilder textBuilder) {
+		this.activity = activity;
+		this.textBuilder = textBuilder;
+	}
+	
+	@Override
+	public void run() {
+		
+		activity.deleteBrandSubscriptions(textBuilder.toString()	.trim());
+		
+	}
+
+	
+}

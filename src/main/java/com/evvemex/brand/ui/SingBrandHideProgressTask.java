@@ -1,0 +1,22 @@
+package com.evvemex.brand.ui;
+
+import android.view.View;
+
+/**
+ * Must run on the UI thread because it changes a view's visibility.
+ */
+class SingBrandHideProgressTask implements Runnable {
+
+	final SingBrandRefreshListener owner;
+	
+	SingBrandHideProgressTask(SingBrandRefreshListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+
+		owner.activity.loadMoreButton.setVisibility(View.GONE);
+	}
+
+}

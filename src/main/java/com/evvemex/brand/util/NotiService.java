@@ -1,0 +1,72 @@
+package com.evvemex.brand.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.evvemex.brand.ui.MainActivityGroup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotiService extends Service
+{
+
+    private PreferenceHelper prefs;
+    private String sourceId;
+    private String title;
+
+    public NotiService()
+    {
+    }
+
+    private void showNotification()
+    {
+        NotificationManager notificationmanager = (NotificationManager)getSystemService("notification");
+        Notification notification = new Notification(0x7f02006e, "\u54C1\u724C\u732B", System.currentTimeMillis());
+        notification.flags = 2 | notification.flags;
+        notification.flags = 0x10 | notification.flags;
+        notification.flags = 1 | notification.flags;
+        notification.defaults = 4;
+        notification.ledARGB = 0xff0000ff;
+        notification.ledOnMS = 5000;
+        String text = title;
+        prefs.putString("key_notifition_id", sourceId);
+        prefs.putBoolean("key_isagaininit", true);
+        notification.setLatestEventInfo(this, "\u54C1\u724C\u732B", text, PendingIntent.getActivity(this, 0, new Intent(this, MainActivityGroup.class), 0x8000000));
+        notificationmanager.notify(0, notification);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        prefs = new PreferenceHelper(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        title = intent.getStringExtra("key_titledata");
+        String idJson = intent.getStringExtra("key_ID");
+        try
+        {
+            sourceId = (new JSONObject(idJson)).getString("sourseId");
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        showNotification();
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
