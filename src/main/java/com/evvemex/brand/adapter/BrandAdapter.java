@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.database.DatabaseManager;
 import com.evvemex.brand.model.BrandItem;
@@ -32,20 +31,29 @@ public class BrandAdapter extends BaseAdapter {
     public ArrayList brands = new ArrayList();
     ArrayList subscribedBrands = new ArrayList(); //已订阅品牌
     ArrayList recommendedBrands = new ArrayList(); //推荐品牌
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
+
+    public BrandAdapter(Context context) {
+        this(context, new ArrayList());
+    }
 
     public BrandAdapter(final Context context, ArrayList brands) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // One set of image display options, built once here and shared by every logo load in
         // getView.
-        this.displayOptions = new f_2()
-                .b(R.drawable.default_unavailable)
-                .c(R.drawable.default_unavailable).d(R.drawable.default_unavailable)
-                .a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_unavailable)
+                .showImageForEmptyUri(R.drawable.default_unavailable).showImageOnFail(R.drawable.default_unavailable)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        setItems(brands);
+    }
 
-        // Subscriptions are read once at construction, so later database changes show up only
+    public void setItems(ArrayList brands) {
+        subscribedBrands = new ArrayList();
+        recommendedBrands = new ArrayList();
+        // Subscriptions are read on each setItems call; between calls, database changes show up only
         // through the click listener's in-memory moves.
         DatabaseManager db = new DatabaseManager(context, "brandsubscibe.db", "brandsubscibe");
         ArrayList subscribes = db.getBrandSubscribes();
@@ -159,7 +167,7 @@ public class BrandAdapter extends BaseAdapter {
             // With no subscribed brands the rows are the recommended header then recommended
             // brands, so row p shows recommended item p - 1.
             if (subscribedBrands.size() == 0) {
-                g_2.a().a(((BrandItem)recommendedBrands.get(position - 1)).logo,
+                ImageLoader.getInstance().displayImage(((BrandItem)recommendedBrands.get(position - 1)).logo,
                         holder.logo,
                         displayOptions);
                 holder.nameText.setText(((BrandItem)recommendedBrands.get(position - 1)).name);
@@ -177,7 +185,7 @@ public class BrandAdapter extends BaseAdapter {
                 // Rows 1..S are subscribed brands, where S is the subscribed count; a row's index
                 // in that list is position - 1.
                 if (position <= subscribedBrands.size()) {
-                    g_2.a().a(((BrandItem)subscribedBrands.get(position - 1)).logo,
+                    ImageLoader.getInstance().displayImage(((BrandItem)subscribedBrands.get(position - 1)).logo,
                             holder.logo,
                             displayOptions);
                     holder.nameText.setText(((BrandItem)subscribedBrands.get(position - 1)).name);
@@ -197,7 +205,7 @@ public class BrandAdapter extends BaseAdapter {
                     } else {
                         // After both headers the recommended index is position - S - 2; with S =
                         // 2, row 4 maps to recommended item 0.
-                        g_2.a().a(((BrandItem)recommendedBrands.get(position - subscribedBrands.size() - 2)).logo,
+                        ImageLoader.getInstance().displayImage(((BrandItem)recommendedBrands.get(position - subscribedBrands.size() - 2)).logo,
                                 holder.logo,
                                 displayOptions);
                         holder.nameText.setText(((BrandItem)recommendedBrands.get(position - subscribedBrands.size() - 2)).name);

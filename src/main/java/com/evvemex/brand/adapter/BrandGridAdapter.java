@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.model.CollectItem;
 import com.evvemex.brand.ui.NewMyBrandActivity;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 public class BrandGridAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	public boolean canLoadMore = true;
 	NewMyBrandActivity activity;
@@ -35,11 +34,11 @@ public class BrandGridAdapter extends BaseAdapter {
 		items = arr;
 		
 		inflater = LayoutInflater.from(a);
-		imageOptions = new f_2()
-				.b(R.drawable.product_placeholder)
-				.c(R.drawable.product_placeholder)
-				.d(R.drawable.product_placeholder).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.product_placeholder)
+				.showImageForEmptyUri(R.drawable.product_placeholder)
+				.showImageOnFail(R.drawable.product_placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@Override
@@ -107,14 +106,14 @@ public class BrandGridAdapter extends BaseAdapter {
 		int right = pos * 2 + 1;
 		
 		row.leftBrandName.setText(((CollectItem)items.get(left)).brandName);
-		row.leftTitle.setText(((CollectItem) items.get(left)).title);
+		row.leftTitle.setText(((CollectItem) items.get(left)).name);
 		row.leftLayout.setOnClickListener(new GridItemClickListener(this, left, row));
 		
-		g_2.a().a(((CollectItem)items.get(left)).imageUrl, row.leftImage, imageOptions);
+		ImageLoader.getInstance().displayImage(((CollectItem)items.get(left)).image, row.leftImage, imageOptions);
 
 		if (((CollectItem)items.get(left)).discount < 1.0) {
 			row.leftOriginalPrice.setVisibility(View.VISIBLE);
-			row.leftOriginalPrice.setText(((CollectItem)items.get(left)).originalPrice);
+			row.leftOriginalPrice.setText(((CollectItem)items.get(left)).orgPrice);
 			row.leftDiscountLabel.setVisibility(View.VISIBLE);
 		} else {
 			row.leftOriginalPrice.setVisibility(View.GONE);
@@ -126,17 +125,17 @@ public class BrandGridAdapter extends BaseAdapter {
 		if (right < items.size()) {
 			row.rightLayout.setVisibility(View.VISIBLE);
 			row.rightBrandName.setText(((CollectItem)items.get(right)).brandName);
-			row.rightTitle.setText(((CollectItem) items.get(right)).title);
+			row.rightTitle.setText(((CollectItem) items.get(right)).name);
 			if (((CollectItem)items.get(right)).discount < 1.0) {
 				row.rightOriginalPrice.setVisibility(View.VISIBLE);
-				row.rightOriginalPrice.setText(((CollectItem)items.get(right)).originalPrice);
+				row.rightOriginalPrice.setText(((CollectItem)items.get(right)).orgPrice);
 				row.rightDiscountLabel.setVisibility(View.VISIBLE);
 			} else {
 				row.rightOriginalPrice.setVisibility(View.GONE);
 				row.rightDiscountLabel.setVisibility(View.GONE);
 			}
 			row.rightLayout.setOnClickListener(new GridItemClickListener(this, right, row));
-			g_2.a().a(((CollectItem)items.get(right)).imageUrl, row.rightImage, imageOptions);
+			ImageLoader.getInstance().displayImage(((CollectItem)items.get(right)).image, row.rightImage, imageOptions);
 		} else {
 			row.rightLayout.setVisibility(View.INVISIBLE);
 		}

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.model.CollectItem;
 import com.evvemex.brand.network.NetworkHandler;
@@ -34,7 +33,7 @@ import java.util.HashMap;
 public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 	Context context;
 	MyCollectActivity activity;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	public ArrayList items;
 	
@@ -44,12 +43,12 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 		// through it.
 		activity = (MyCollectActivity)context;
 		this.items = items;
-		this.displayOptions = new f_2()
-						.b(R.drawable.default_unavailable)
-						.c(R.drawable.default_unavailable).d(R.drawable.default_unavailable)
-						.a(com.a.a.b.a.e.EXACTLY)
-						.a(true).b(true).c(true)
-						.a(Bitmap.Config.ARGB_8888).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.default_unavailable)
+						.showImageForEmptyUri(R.drawable.default_unavailable).showImageOnFail(R.drawable.default_unavailable)
+						.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+						.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+						.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		this.inflater = LayoutInflater.from(context);
 		context.getAssets();
@@ -93,14 +92,14 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 			holder.discountText.setVisibility(View.VISIBLE);
 			holder.discountLabel.setVisibility(View.VISIBLE);
 			holder.discountText.setText(new DecimalFormat("#.0").format(((CollectItem)items.get(position)).discount*10) + "折");
-			holder.originalPrice.setText(((CollectItem)items.get(position)).originalPrice);
-			if (((CollectItem)items.get(position)).favorite) {
+			holder.originalPrice.setText(((CollectItem)items.get(position)).orgPrice);
+			if (((CollectItem)items.get(position)).favorited) {
 				holder.discountIcon.setImageResource(R.drawable.icon_favorite_favorited);
 			} else {
 				holder.discountIcon.setImageResource(R.drawable.icon_favorite);
 			}
 		} else {
-			if (((CollectItem)items.get(position)).favorite) {
+			if (((CollectItem)items.get(position)).favorited) {
 				holder.originalPrice.setVisibility(View.GONE);
 				holder.discountText.setVisibility(View.GONE);
 				holder.discountLabel.setVisibility(View.GONE);
@@ -143,7 +142,7 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 
 		HashMap params = new HashMap();
 		params.put("user_id", AppConfig.userId);
-		params.put("item_id", ((CollectItem)items.get(position)).id + "");
+		params.put("item_id", ((CollectItem)items.get(position)).itemId + "");
 		// This adapter is passed as the response callback.
 		RequestParams rp  = new RequestParams(AppConfig.favoRemoveUrl, params, null, 4, this, 0);
 		rp.errorCode = position;
@@ -187,8 +186,8 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 		CollectViewHolder holder = (CollectViewHolder)convertView.getTag();
 		// Every field is reset on each bind because rows are reused for other items.
 		holder.favoriteIcon.setImageResource(R.drawable.icon_unfavorite);
-		holder.title.setText(((CollectItem)items.get(position)).title);
-		holder.descriptionText.setText(((CollectItem)items.get(position)).description.trim());
+		holder.title.setText(((CollectItem)items.get(position)).name);
+		holder.descriptionText.setText(((CollectItem)items.get(position)).price.trim());
 		if (((CollectItem)items.get(position)).available) {
 			holder.discountIcon.setVisibility(View.VISIBLE);
 			holder.discountText.setBackgroundResource(R.drawable.price_tag_bg);
@@ -203,7 +202,7 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 			holder.discountText.setTextSize(11.0f);
 		}
 
-		g_2.a().a(((CollectItem)items.get(position)).thumbnail,
+		ImageLoader.getInstance().displayImage(((CollectItem)items.get(position)).image,
 				  holder.thumbnail,
 				  displayOptions);
 		holder.thumbnail.setOnClickListener(new ItemClickListener(this, position));

@@ -21,7 +21,7 @@ class GridItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.openDetail(((CollectItem) adapter.items.get(position)).itemId, ((CollectItem) adapter.items.get(position)).title);
+		adapter.activity.openDetail(((CollectItem) adapter.items.get(position)).itemId, ((CollectItem) adapter.items.get(position)).price);
 	}
 	
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ public class ImageStripAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList items;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    public ImageStripAdapter(Context context, ArrayList items, d_2 displayOptions) {
+    public ImageStripAdapter(Context context, ArrayList items, DisplayImageOptions displayOptions) {
         this.context = context;
         this.items = items;
         this.displayOptions = displayOptions;
@@ -74,7 +74,7 @@ public class ImageStripAdapter extends BaseAdapter {
         }
 
         // Each entry is cast to String and used as the image address; entry 0 is never loaded.
-        g_2.a().a((String) items.get(position + 1),
+        ImageLoader.getInstance().displayImage((String) items.get(position + 1),
                 holder.image,
                 displayOptions);
 

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        adapter.activity.openDetailsPage(((CollectItem) adapter.items.get(position)).id);
+        adapter.activity.openDetailsPage(((CollectItem) adapter.items.get(position)).itemId);
     }
 }

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.model.CollectItem;
 import com.evvemex.brand.fragment.MyBrandFragment;
@@ -37,25 +36,25 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 	private LayoutInflater inflater;
 	public boolean canLoadMore = true;
 	MyBrandFragment listener;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public ProductAdapter(Context c, ArrayList arr, MyBrandFragment f) {
 		context = c;
 		items = arr;
 		listener = f;
 
-		imageOptions = new f_2()
-				.b(R.drawable.product_placeholder)
-				.c(R.drawable.product_placeholder)
-				.a(com.a.a.b.a.e.EXACTLY)
-				.d(R.drawable.product_placeholder).a(true).b(true).c(true)
-				.a(Bitmap.Config.ARGB_8888).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.product_placeholder)
+				.showImageForEmptyUri(R.drawable.product_placeholder)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageOnFail(R.drawable.product_placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		inflater = LayoutInflater.from(context);
 	}
 
 	private void bindProduct(ProductViewHolder holder, int position) {
-		holder.titleText.setText(((CollectItem) items.get(position)).title);
+		holder.titleText.setText(((CollectItem) items.get(position)).name);
 
 		// A discount below 1 means the item is on sale; 1 or more is full price.
 		if (((CollectItem) items.get(position)).discount < 1) { 
@@ -69,9 +68,9 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 			// Values below 0.1 print with no leading digit, e.g. ".5折".
 			holder.discountText.setText(new DecimalFormat("#.0")
 					.format(((CollectItem) items.get(position)).discount * 10) + "折");
-			holder.originalPriceText.setText(((CollectItem) items.get(position)).originalPrice);
+			holder.originalPriceText.setText(((CollectItem) items.get(position)).orgPrice);
 			
-			if (((CollectItem) items.get(position)).hasTag) {
+			if (((CollectItem) items.get(position)).isNew) {
 				holder.discountIcon.setImageResource(R.drawable.hot_discount_badge_icon);
 			} else {
 				holder.discountIcon.setImageResource(R.drawable.dscount_badge_icon);
@@ -79,7 +78,7 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 		} else {
 			// No discount but tagged: only the hot badge stays visible, all price texts are
 			// hidden.
-			if (((CollectItem) items.get(position)).hasTag) {
+			if (((CollectItem) items.get(position)).isNew) {
 				holder.originalPriceText.setVisibility(View.GONE);
 				holder.discountText.setVisibility(View.GONE);
 				holder.priceText.setVisibility(View.GONE);
@@ -211,7 +210,7 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 		}
 
 		/** set image */
-		g_2.a().a(((CollectItem) items.get(position)).imageUrl, holder.productImage,
+		ImageLoader.getInstance().displayImage(((CollectItem) items.get(position)).image, holder.productImage,
 				imageOptions);
 
 		/** set brandName */

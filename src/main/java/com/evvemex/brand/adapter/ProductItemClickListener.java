@@ -23,9 +23,9 @@ class ProductItemClickListener implements View.OnClickListener {
 		// Position is captured at bind time and read again on click, so it points at whatever the
 		// list holds then.
 		if (((CollectItem) adapter.items.get(position)).type == null) {
-			adapter.listener.openDetailsPage(position, ((CollectItem) adapter.items.get(position)).itemId, ((CollectItem) adapter.items.get(position)).title);
+			adapter.listener.openDetailsPage(position, ((CollectItem) adapter.items.get(position)).itemId, ((CollectItem) adapter.items.get(position)).price);
 		} else if (((CollectItem) adapter.items.get(position)).type.equals("URL")) {
-			adapter.listener.openWebPage(position, ((CollectItem) adapter.items.get(position)).url);
+			adapter.listener.openWebPage(position, ((CollectItem) adapter.items.get(position)).target);
 		}
 	}
 }

@@ -80,27 +80,27 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(b()).inflate(R.layout.brand_select_fragment, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.brand_select_fragment, null);
 		initViews(view);
 		return view;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = (BrandSelectActivity) b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (BrandSelectActivity) getActivity();
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.footerButton:
-			startActivity(new Intent(b(), ConversationActivity.class));
+			startActivity(new Intent(getActivity(), ConversationActivity.class));
 			break;
 		case R.id.retry_button:
 			if (NetworkUtil.isNetworkAvailable(activity)) {

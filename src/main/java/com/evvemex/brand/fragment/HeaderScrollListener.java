@@ -25,7 +25,7 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
 		if (i < 0)
 			i = 0;
 		if (fragment.adapter != null && fragment.adapter.items != null)
-			fragment.titleText.setText(((CollectItem) fragment.adapter.items.get(i)).title);
+			fragment.titleText.setText(((CollectItem) fragment.adapter.items.get(i)).updateTime);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.evvemex.brand.util.CommonUtils;
 /**
  * Image step used for the ad image; each bitmap is returned rounded by CommonUtils.toRoundBitmap.
  */
-class ImageTransformer implements com.a.a.b.g.a_2 {
+class ImageTransformer implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 	final MyBrandFragment fragment;
 
 	ImageTransformer(MyBrandFragment fragment) {
@@ -15,7 +15,7 @@ class ImageTransformer implements com.a.a.b.g.a_2 {
 	}
 
 	@Override
-	public Bitmap a(Bitmap bitmap) {
+	public Bitmap process(Bitmap bitmap) {
 		return CommonUtils.toRoundBitmap(bitmap);
 	}
 }

@@ -15,9 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.adapter.ProductAdapter;
 import com.evvemex.brand.model.CollectItem;
@@ -96,9 +95,9 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 			// A first page (mode 0) rebuilds the adapter and header; any other mode appends to the
 			// existing adapter.
 			if (adapter == null || method == 0) {
-				g_2.a().a(((CollectItem) items.get(0)).imageUrl, brandImage,
+				ImageLoader.getInstance().displayImage(((CollectItem) items.get(0)).bgImage, brandImage,
 						activity.imageOptions);
-				loadAdImage(((CollectItem) items.get(0)).adUrl);
+				loadAdImage(((CollectItem) items.get(0)).bigImage);
 
 				if (brandItem != null) {
 					// The brand entry goes at its saved index when it fits, for example index 3
@@ -136,23 +135,23 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	private void loadAdImage(String url) {
-		d_2 adImageOptions = new f_2().a(true).b(true).c(true)
-				.a(Bitmap.Config.ARGB_8888).b(R.drawable.user).a(R.drawable.user)
-				.c(R.drawable.user).d(R.drawable.user)
-				.a(new ImageTransformer(this)).a();
+		DisplayImageOptions adImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).showImageOnLoading(R.drawable.user).showStubImage(R.drawable.user)
+				.showImageForEmptyUri(R.drawable.user).showImageOnFail(R.drawable.user)
+				.preProcessor(new ImageTransformer(this)).build();
 
-		g_2.a().a(url, adImage, adImageOptions);
+		ImageLoader.getInstance().displayImage(url, adImage, adImageOptions);
 	}
 
 	private void setupListeners() {
-		refreshableView.setRefreshCallback(new PullRefreshListener(this), 0);
+		refreshableView.setOnRefreshListener(new PullRefreshListener(this), 0);
 
 		listView.setOnScrollListener(new HeaderScrollListener(this));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = LayoutInflater.from(b()).inflate(R.layout.collect_item_fragment, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.collect_item_fragment, null);
 		initViews(view);
 		return view;
 	}
@@ -259,15 +258,15 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = (NewMyBrandActivity) b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (NewMyBrandActivity) getActivity();
 		inflater = LayoutInflater.from(activity);
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops the adapter and cached data so the next result builds the list again from the
 		// first page.
 		adapter = null;

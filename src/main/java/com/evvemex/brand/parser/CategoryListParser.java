@@ -22,13 +22,13 @@ public class CategoryListParser extends ResponseParser {
             brandObj.category = objCategory.getString("category");
             brandObj.updateTime = objCategory.getString("update_time");
             brandObj.name = objCategory.getString("name");
-            brandObj.image = objCategory.getString("image");
+            brandObj.logo = objCategory.getString("image");
             brandObj.description = objCategory.getString("description");
             brandObj.longImage = objCategory.getString("long_image");
-            brandObj.sourceId = objCategory.getString("source_id");
+            brandObj.brandId = objCategory.getString("source_id");
             // in_favo and new_source must be JSON booleans or the parse throws.
             brandObj.inFavo = objCategory.getBoolean("in_favo");
-            brandObj.newSource = objCategory.getBoolean("new_source");
+            brandObj.hasBadge = objCategory.getBoolean("new_source");
             CategoryList.add(brandObj);
         }
         return CategoryList;

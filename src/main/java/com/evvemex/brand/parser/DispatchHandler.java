@@ -28,7 +28,7 @@ class DispatchHandler extends Handler {
         case FAILURE:
             // 5: the response could not be parsed
             dispatcher.page.callback
-                    .onFailure(dispatcher.page, 5);
+                    .onError(dispatcher.page, 5);
             break;
         default:
             break;

@@ -26,11 +26,11 @@ public class ItemListParser extends ResponseParser {
             mItem.image = objItem.getString("image");
             mItem.price = objItem.getString("price");
             mItem.orgPrice = objItem.getString("org_price");
-            mItem.inFavo = objItem.getBoolean("in_favo");
+            mItem.favorited = objItem.getBoolean("in_favo");
             mItem.isNew = objItem.getBoolean("is_new");
             mItem.updateTime = objItem.getString("update_time");
             // off must be numeric; integers are widened, so 20 becomes 20.0.
-            mItem.off = objItem.getDouble("off");
+            mItem.discount = objItem.getDouble("off");
             itemList.add(mItem);
         }
         return itemList;

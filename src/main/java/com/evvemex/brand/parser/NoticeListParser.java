@@ -24,7 +24,7 @@ public class NoticeListParser extends ResponseParser {
             // The notice text goes into name, since CollectItem has no content field.
             n.name = objNotice.getString("content");
             // location must be an integer; any entry without it fails the whole list.
-            n.location = objNotice.getInt("location");
+            n.index = objNotice.getInt("location");
             n.sourceId = objNotice.getString("source_id");
             n.type = objNotice.getString("type");
 

@@ -25,7 +25,7 @@ public class ProductListParser extends ResponseParser {
             mItem.orgPrice = objProduct.getString("org_price");
             mItem.isNew = objProduct.getBoolean("is_new");
             // off is read as a double, so an integer value such as 5 becomes 5.0.
-            mItem.off = objProduct.getDouble("off");
+            mItem.discount = objProduct.getDouble("off");
             // Any entry missing "available" makes the whole parse throw.
             mItem.available = objProduct.getBoolean("available");
             productList.add(mItem);

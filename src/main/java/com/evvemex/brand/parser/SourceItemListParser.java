@@ -35,10 +35,10 @@ public class SourceItemListParser extends ResponseParser {
             itemObj.image = objItem.getString("image");
             itemObj.price = objItem.getString("price");
             itemObj.orgPrice = objItem.getString("org_price");
-            itemObj.inFavo = objItem.getBoolean("in_favo");
+            itemObj.favorited = objItem.getBoolean("in_favo");
             itemObj.isNew = objItem.getBoolean("is_new");
             itemObj.updateTime = objItem.getString("update_time");
-            itemObj.off = objItem.getDouble("off");
+            itemObj.discount = objItem.getDouble("off");
             storeItemList.add(itemObj);
         }
         return storeItemList;

@@ -5,39 +5,39 @@ import android.view.ViewGroup;
 
 import com.evvemex.brand.view.IconPagerAdapter;
 
-class BrandPagerAdapter extends android.support.v4.app.ag implements IconPagerAdapter {
+class BrandPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements IconPagerAdapter {
 	final MyBrandActivity activity;
 	
 	public BrandPagerAdapter(MyBrandActivity activity,
-			android.support.v4.app.z fm) {
+			android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.tabTitles.size();
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The modulo keeps the index inside the list of titles, e.g. position 5 with 3 titles
 		// gives 2.
 		return ((String) activity.tabTitles.get(position % activity.tabTitles.size())).toUpperCase();
 	}
 	
 	@Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
 	@Override
-	public int getItemId(int position) {
+	public int getIconResId(int position) {
 		return (Integer) activity.tabIcons.get(position);
 	}
 

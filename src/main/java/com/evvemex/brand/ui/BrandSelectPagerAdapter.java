@@ -5,23 +5,23 @@ import android.support.v4.app.Fragment;
 /**
  * Fragment pager over the activity's fragment list, which must stay in step with the page count.
  */
-class BrandSelectPagerAdapter extends android.support.v4.app.ag {
+class BrandSelectPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final BrandSelectActivity activity;
 	
-	public BrandSelectPagerAdapter(BrandSelectActivity activity, android.support.v4.app.z fm1) {
+	public BrandSelectPagerAdapter(BrandSelectActivity activity, android.support.v4.app.FragmentManager fm1) {
 		super(fm1);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		// Indexes straight into the list, so the count must not exceed the list size.
 		return (Fragment) activity.fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.fragments.size();
 	}
 

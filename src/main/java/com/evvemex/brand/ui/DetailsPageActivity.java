@@ -17,9 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.adapter.ImageStripAdapter;
 import com.evvemex.brand.model.KeyValue;
@@ -58,7 +57,7 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
     RelativeLayout emptyLayout, errorLayout;
     private ProductDetail product;
     private String itemId, itemPrice;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private RelativeLayout chartContainer;
     private LineChart priceChart;
     GestureDetector gestureDetector;
@@ -66,12 +65,12 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
     /**
      * product.url is appended to this as is, with no encoding.
      */
-    private String priceApiUrl = "http://203.0.113.10:5537/price?url=";
+    private String priceApiUrl = AppConfig.baseUrl + "/price?url=";
 
     private void loadProductImage(int index, ImageView imageView) {
         // Always loads the first image, whatever index is passed; product.images must have at
         // least one item or get(0) throws.
-        g_2.a().a((String) product.images.get(0), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage((String) product.images.get(0), imageView, imageOptions);
         new Thread(new DetailsPageUpdateTask(this)).start();
     }
 
@@ -127,8 +126,8 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        imageOptions = new f_2().b(R.drawable.default_image).c(R.drawable.default_image).d(R.drawable.default_image).a(true)
-                .b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         findViewById(R.id.backbutton).setOnClickListener(this);

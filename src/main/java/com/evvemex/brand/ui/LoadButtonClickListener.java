@@ -16,9 +16,9 @@ class LoadButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		if (activity.logoImage.getVisibility() != View.VISIBLE)
-			activity.launchHelper.show(activity.splashContainer, activity.splashImage);
+			activity.launchHelper.animateIn(activity.splashContainer, activity.splashImage);
 		else
-			activity.launchHelper.hide(activity.splashContainer, activity.splashImage);
+			activity.launchHelper.animateOut(activity.splashContainer, activity.splashImage);
 	}
 
 }

@@ -150,7 +150,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
         // The update badge is shown only when the stored flag is set; otherwise it keeps its
         // layout visibility.
-        if (preferences.getBoolean2("key_issetupdate")) {
+        if (preferences.getBoolean("key_issetupdate")) {
             updateBadge.setVisibility(View.VISIBLE);
         }
     }
@@ -238,9 +238,9 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
                 // 如果此时显示的是submenu，就回到mybrand，否则开关菜单
                 if (!(getCurrentActivity() instanceof NewMyBrandActivity)) {
                     if (drawerOpen) {
-                        drawerLayout.e(Gravity.LEFT);
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        drawerLayout.d(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 } else {
                     NewMyBrandActivity mybrand = (NewMyBrandActivity) getCurrentActivity();
@@ -250,9 +250,9 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
                         mybrand.switchToDetail(currentTitle, currentTitle, false);
                     } else {
                         if (drawerOpen) {
-                            drawerLayout.e(Gravity.LEFT);
+                            drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            drawerLayout.d(Gravity.LEFT);
+                            drawerLayout.openDrawer(Gravity.LEFT);
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
             case R.id.menu_mybrand:
                 if (drawerOpen) {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 skipDrawerClose = false;
                 switchTab(0);
@@ -268,7 +268,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
             case R.id.menu_brandsubscribe:
                 if (drawerOpen) {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 skipDrawerClose = false;
                 switchTab(1);
@@ -276,7 +276,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
             case R.id.menu_mycollect:
                 if (drawerOpen) {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 skipDrawerClose = false;
                 switchTab(2);
@@ -284,7 +284,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
             case R.id.menu_set:
                 if (drawerOpen) {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 skipDrawerClose = false;
                 switchTab(3);
@@ -321,7 +321,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
                 }
                 switchTab(0);
                 if (drawerOpen) {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 skipDrawerClose = false;
                 switchTab(0);
@@ -407,12 +407,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        String notificationId = preferences.getString2("key_notifition_id");
+        String notificationId = preferences.getString("key_notifition_id");
         // A pending notification id is used only once: it is copied to AppConfig, then cleared in
         // preferences so the next resume does not switch tabs again.
         if (null != notificationId) {
             AppConfig.userToken = notificationId;
-            AppConfig.isLoggedIn = preferences.getBoolean2("key_isagaininit");
+            AppConfig.isLoggedIn = preferences.getBoolean("key_isagaininit");
             preferences.putString("key_notifition_id", null);
             preferences.putBoolean("key_isagaininit", false);
             // The fixed id "brandsubscibeid" sends the user to the subscription tab; any other id

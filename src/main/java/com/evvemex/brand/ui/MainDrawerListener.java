@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Drawer toggle that tracks whether the drawer is open and whether it is moving.
  */
-class MainDrawerListener extends android.support.v4.app.a_2 {
+class MainDrawerListener extends android.support.v4.app.ActionBarDrawerToggle {
 	
 	final MainActivityGroup group;
 
@@ -19,7 +19,7 @@ class MainDrawerListener extends android.support.v4.app.a_2 {
 	}
 
 	@Override
-	public void a(int paramInt) {
+	public void onDrawerStateChanged(int paramInt) {
 		
 		switch(paramInt) {
 		case DrawerLayout.STATE_DRAGGING: // 1
@@ -36,14 +36,14 @@ class MainDrawerListener extends android.support.v4.app.a_2 {
 		}
 		
 		// The superclass is called after the flag so that it sees the current state.
-		super.a(paramInt);
+		super.onDrawerStateChanged(paramInt);
 	}
 
 	@Override
-	public void a(View paramView) {
+	public void onDrawerOpened(View paramView) {
 
 		
-		super.a(paramView);
+		super.onDrawerOpened(paramView);
 		// Opening the drawer checks for updates each time.
 		group.checkForUpdate();
 		group.drawerOpen = true;
@@ -51,16 +51,16 @@ class MainDrawerListener extends android.support.v4.app.a_2 {
 	}
 
 	@Override
-	public void a(View paramView, float paramFloat) {
+	public void onDrawerSlide(View paramView, float paramFloat) {
 
-		super.a(paramView, paramFloat);
+		super.onDrawerSlide(paramView, paramFloat);
 		
 	}
 
 	@Override
-	public void b(View paramView) {
+	public void onDrawerClosed(View paramView) {
 		
-		super.b(paramView);
+		super.onDrawerClosed(paramView);
 		group.drawerOpen = false;
 		
 	}

@@ -3,12 +3,10 @@ package com.evvemex.brand.ui;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bu;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evvemex.brand.R;
 import com.evvemex.brand.database.DatabaseManager;
 import com.evvemex.brand.network.NetworkHandler;
@@ -25,7 +23,7 @@ import java.util.Iterator;
 /**
  * 显示"我的品牌"的tab页面
  */
-public class MyBrandActivity extends android.support.v4.app.t implements bu,
+public class MyBrandActivity extends android.support.v4.app.FragmentActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
         ResponseCallback {
 
@@ -37,7 +35,7 @@ public class MyBrandActivity extends android.support.v4.app.t implements bu,
 
     private ImageView emptyView;
 
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     private int initialPosition;
 
@@ -60,15 +58,15 @@ public class MyBrandActivity extends android.support.v4.app.t implements bu,
 
     private void initViews() {
 
-        displayOptions = new f_2()
-                .b(R.drawable.loading)
-                .c(R.drawable.loading)
-                .d(R.drawable.loading)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.loading)
+                .showImageOnFail(R.drawable.loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
 
         // The parent must be MainActivityGroup; this activity only runs as a child of that group.
         parentGroup = (MainActivityGroup) this.getParent();
@@ -137,7 +135,7 @@ public class MyBrandActivity extends android.support.v4.app.t implements bu,
             new Thread(new MyBrandSendTask(MyBrandActivity.this, brandSourceList))
                     .start();
         }
-        pagerAdapter = new BrandPagerAdapter(this, e());
+        pagerAdapter = new BrandPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabIndicator.setViewPager(viewPager);
@@ -152,15 +150,15 @@ public class MyBrandActivity extends android.support.v4.app.t implements bu,
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         currentPage = arg0;
     }
 

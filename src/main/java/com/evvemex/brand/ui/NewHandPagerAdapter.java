@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter whose pages are the views in the given list, one page per element in list order.
  */
-class NewHandPagerAdapter extends android.support.v4.view.ae {
+class NewHandPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final NewHandActivity hostActivity;
 	ArrayList pages;
@@ -20,23 +20,23 @@ class NewHandPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public Object a(View paramView, int paramInt) {
+	public Object instantiateItem(View paramView, int paramInt) {
 		((ViewPager) paramView).addView((View) pages.get(paramInt), 0);
 		return pages.get(paramInt);
 	}
 
 	@Override
-	public void a(View paramView, int paramInt, Object paramObject) {
+	public void destroyItem(View paramView, int paramInt, Object paramObject) {
 		((ViewPager) paramView).removeView((View) pages.get(paramInt));
 	}
 
 	@Override
-	public boolean a(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View paramView, Object paramObject) {
 		// Works only because instantiation returns the page view itself as its key.
 		return paramView == paramObject;
 	}

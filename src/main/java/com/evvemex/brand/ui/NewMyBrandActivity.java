@@ -16,9 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvemex.brand.R;
 import com.evvemex.brand.adapter.BrandGridAdapter;
 import com.evvemex.brand.adapter.BrandSubscribeAdapter;
@@ -40,7 +39,7 @@ import java.util.HashMap;
  * Hosted inside a MainActivityGroup, whose fields it reads and writes directly, so it must only be
  * started as a child of that group.
  */
-public class NewMyBrandActivity extends android.support.v4.app.t implements View.OnClickListener, ResponseCallback {
+public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener, ResponseCallback {
 	private LayoutInflater inflater;
 	private ListView brandListView;
 	private ImageView headerImage;
@@ -52,7 +51,7 @@ public class NewMyBrandActivity extends android.support.v4.app.t implements View
 	private Button loadMoreButton;
 	private Object pendingResult;
 	private Banner brandInfo;
-	public d_2 imageOptions;
+	public DisplayImageOptions imageOptions;
 	private ProgressBar progressBar;
 	private ImageView emptyImage;
 	private RelativeLayout errorLayout;
@@ -112,11 +111,11 @@ public class NewMyBrandActivity extends android.support.v4.app.t implements View
 
 	private void initViews() {
 		prefs = new PreferenceHelper(this);
-		imageOptions = new f_2()
-				.b(R.drawable.background_loading)
-				.c(R.drawable.background_loading)
-				.d(R.drawable.background_loading).a(com.a.a.b.a.e.EXACTLY)
-				.a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.background_loading)
+				.showImageForEmptyUri(R.drawable.background_loading)
+				.showImageOnFail(R.drawable.background_loading).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		inflater = LayoutInflater.from(this);
 		// getParent() must be a MainActivityGroup; the cast fails when this activity runs on its
 		// own.
@@ -143,12 +142,12 @@ public class NewMyBrandActivity extends android.support.v4.app.t implements View
 		listView = (ListView)findViewById(R.id.listlayout_listview);
 	    // The fragment is added in a transaction that is also put on the back stack, so Back first
 	    // removes it before leaving the activity.
-	    android.support.v4.app.ak transaction = this.e().a();
+	    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 	    fragmentContainer = (FrameLayout)findViewById(R.id.fragment_container);
 	    fragment = new MyBrandFragment();
-	    transaction.a(R.id.fragment_container, fragment);
-	    transaction.a((String) null);
-	    transaction.a();
+	    transaction.add(R.id.fragment_container, fragment);
+	    transaction.addToBackStack((String) null);
+	    transaction.commit();
 	}
 	
 	private void loadSubscriptions() {
@@ -234,7 +233,7 @@ public class NewMyBrandActivity extends android.support.v4.app.t implements View
 			brandInfo = (Banner)result;
 			if(brandInfo.image != null && brandInfo.image.length() > 0) {
 				headerImage.setVisibility(View.VISIBLE);
-				g_2.a().a(brandInfo.image, headerImage, imageOptions);	
+				ImageLoader.getInstance().displayImage(brandInfo.image, headerImage, imageOptions);	
 			}
 		} else if(result != null && result instanceof Boolean) {
 			boolean update = (Boolean)result;
@@ -275,7 +274,7 @@ public class NewMyBrandActivity extends android.support.v4.app.t implements View
 	 */
 	private void showBrands(int mode, Object result) {
 		ArrayList list = (ArrayList) result;
-		totalCount = ((CollectItem)list.get(0)).totalCount;
+		totalCount = ((CollectItem)list.get(0)).total;
 		if(brandAdapter == null || mode == 0) {
 			brandAdapter = new BrandGridAdapter(this, list);
 			// Footer rule: with a total of 100 and a page size of 40, "load more" is shown; with a

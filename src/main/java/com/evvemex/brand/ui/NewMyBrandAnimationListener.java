@@ -40,7 +40,7 @@ class NewMyBrandAnimationListener implements Animation.AnimationListener {
 			activity.fragmentContainer.setVisibility(View.VISIBLE);
 			activity.titleLayout.setVisibility(View.GONE);
 			activity.parentGroup.menuIcon.setImageResource(R.drawable.back_button);
-			activity.fragment.loadBrand(this.brandId, this.brandTitle);
+			activity.fragment.setSource(this.brandId, this.brandTitle);
 		} else {
 			activity.parentGroup.addIcon.setVisibility(View.VISIBLE);
 			activity.fragmentContainer.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		com.umeng.a.f.b(this);
-		if (this.prefs.getBoolean2("key_issetupdate"))
+		if (this.prefs.getBoolean("key_issetupdate"))
 			this.updateDot.setVisibility(View.VISIBLE);
 		else
 			this.updateDot.setVisibility(View.GONE);

@@ -14,8 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evvemex.brand.R;
 import com.evvemex.brand.adapter.PreorderAdapter;
 import com.evvemex.brand.model.CollectItem;
@@ -40,7 +39,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 	private PreorderAdapter adapter;
 	private TextView footerText;
 	private LinearLayout footerLoad;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ProgressBar loadingBar;
 	private int totalCount;
 	Button loadMoreButton;
@@ -62,12 +61,12 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		TextView titleText = (TextView) findViewById(R.id.topbar_title);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText("预售商品");
-		imageOptions = new f_2()
-				.b(R.drawable.background_loading)
-				.c(R.drawable.background_loading)
-				.d(R.drawable.background_loading).a(true).b(true)
-				.c(true).a(Bitmap.Config.ARGB_8888)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.background_loading)
+				.showImageForEmptyUri(R.drawable.background_loading)
+				.showImageOnFail(R.drawable.background_loading).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
 		inflater = LayoutInflater.from(this);
 		loadMoreButton = (Button)findViewById(R.id.singbrand_button);
 		loadMoreButton.setOnClickListener(this);
@@ -93,7 +92,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 			emptyLayer.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.GONE);
 			ArrayList list = (ArrayList) result;
-			totalCount = ((CollectItem)list.get(0)).totalCount;
+			totalCount = ((CollectItem)list.get(0)).total;
 			if(adapter == null || mode == 0) {
 				adapter = new PreorderAdapter(this, list);
 				// The pages here have 20 items, so "load more" is shown only when the total

@@ -35,7 +35,7 @@ public class AppConfig
         sessionIdKey = "sessionid";
         brandTextKey = "brand_text";
         brandImageKey = "brand_image";
-        baseUrl = "http://203.0.113.10:5537";
+        baseUrl = System.getProperty("brand.baseUrl", "http://203.0.113.10:5537");
         sourceGetUrl = (new StringBuilder()).append(baseUrl).append("/source/get").toString();
         itemsBySourceUrl = (new StringBuilder()).append(baseUrl).append("/item/get_by_source").toString();
         itemDetailUrl = (new StringBuilder()).append(baseUrl).append("/item/detail").toString();

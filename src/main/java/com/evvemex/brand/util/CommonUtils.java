@@ -174,7 +174,7 @@ public class CommonUtils
             valuesByDate.put(keyvalue.key, keyvalue.value);
         }
 
-        android.support.v4.c.f dayValues = new android.support.v4.c.f();
+        android.support.v4.util.LongSparseArray dayValues = new android.support.v4.util.LongSparseArray();
         ArrayList times = new ArrayList();
         for(Iterator keyIterator = valuesByDate.keySet().iterator(); keyIterator.hasNext();)
         {
@@ -183,7 +183,7 @@ public class CommonUtils
             if(date != null)
             {
                 times.add(Long.valueOf(date.getTime()));
-                dayValues.b(date.getTime(), valuesByDate.get(dateKey));
+                dayValues.put(date.getTime(), valuesByDate.get(dateKey));
             }
         }
 
@@ -200,7 +200,7 @@ public class CommonUtils
             if(day > dayCount)
                 break;
             long time = startTime + 86400000L * (long)day;
-            String value = (String)dayValues.a(time);
+            String value = (String)dayValues.get(time);
             if(value != null)
                 lastValue = value;
             KeyValue item = new KeyValue();

@@ -1,0 +1,8 @@
+package com.evvemex.brand.view;
+
+/**
+ * Called by RefreshableView, off the UI thread, when the list was pulled down far enough.
+ */
+public interface RefreshCallback {
+	void onRefresh();
+}
