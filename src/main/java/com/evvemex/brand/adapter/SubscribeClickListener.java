@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evvemex.brand.database.DatabaseManager;
 import com.evvemex.brand.model.BrandItem;
+import com.evvemex.brand.util.PreferenceHelper;
 import com.umeng.a.f;
 
 import java.util.HashMap;
@@ -79,6 +80,7 @@ class SubscribeClickListener implements View.OnClickListener {
 
             new Thread(new DeleteSubscribeTask(this, brandId, brandName)).start();
         }
+        new PreferenceHelper(adapter.context).putBoolean("key_brandalter", true);
 
     }
 
