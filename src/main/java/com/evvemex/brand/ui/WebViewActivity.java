@@ -76,8 +76,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		webView.loadPage(url);
 		gestureDetector = new GestureDetector(
 				new WebViewFlingListener(this));
-		// The listener is created but not stored or attached in this method.
-		new WebViewTouchListener(this);
+		webView.setOnTouchListener(new WebViewTouchListener(this));
 	}
 
 	final void finishPage() {
