@@ -197,6 +197,9 @@ public class CollectAdapter extends BaseAdapter implements ResponseCallback{
 			holder.discountText.setTextSize(13.0f);
 		} else {
 			holder.discountIcon.setVisibility(View.GONE);
+			holder.originalPrice.setVisibility(View.GONE);
+			holder.discountLabel.setVisibility(View.GONE);
+			holder.discountText.setVisibility(View.VISIBLE);
 			holder.discountText.setBackgroundResource(R.drawable.price_tag_unavail_bg);
 			holder.discountText.setText("已下架");
 			holder.discountText.setTextSize(11.0f);
