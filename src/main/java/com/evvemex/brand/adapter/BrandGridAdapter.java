@@ -27,7 +27,7 @@ public class BrandGridAdapter extends BaseAdapter {
 	
 	public boolean canLoadMore = true;
 	NewMyBrandActivity activity;
-	ArrayList items;
+	public ArrayList items;
 	
 	public BrandGridAdapter(NewMyBrandActivity a, ArrayList arr) {
 		activity = a;

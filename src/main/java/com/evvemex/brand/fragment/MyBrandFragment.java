@@ -249,6 +249,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		// once.
 		new Thread(new SourceLoadRunnable(this)).start();
 
+		brandItem = null;
 		if (MainActivityGroup.brands != null)
 			for (int i = 0; i < MainActivityGroup.brands.size(); i++)
 				if (id.equals(((CollectItem) MainActivityGroup.brands.get(i)).sourceId)) {

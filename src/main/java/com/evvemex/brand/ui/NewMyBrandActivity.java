@@ -131,6 +131,7 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 		progressBar = (ProgressBar) findViewById(R.id.brand_progressbar);
 		errorLayout = (RelativeLayout) findViewById(R.id.new_network_errorlayout);
 		findViewById(R.id.new_network_button).setOnClickListener(this);
+		findViewById(R.id.topbar_menu_icon).setOnClickListener(this);
 		emptyImage = (ImageView) findViewById(R.id.brand_empty_image);
 		View footerView = inflater.inflate(R.layout.brandgrid_footer, null);
 		brandListView.addFooterView(footerView);
@@ -209,10 +210,10 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 		if(brandAdapter != null && mode != 0) {
 			// Nothing is requested once every item reported by the server is loaded, e.g. 80 of
 			// 80.
-			if(brandAdapter.getCount() >= totalCount) {
+			if(brandAdapter.items.size() >= totalCount) {
 				return;
 			} else {
-				params.put("offset", brandAdapter.getCount() + "");
+				params.put("offset", brandAdapter.items.size() + "");
 				params.put("count", pageSize + "");
 			}
 		} else {
@@ -289,7 +290,7 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 			brandListView.setAdapter(brandAdapter);
 		} else {
 			brandAdapter.appendItems(list);
-			if(brandAdapter.getCount() >= totalCount) {
+			if(brandAdapter.items.size() >= totalCount) {
 				footerLoadMore.setVisibility(View.GONE);
 				footerText.setVisibility(View.VISIBLE);
 			}
