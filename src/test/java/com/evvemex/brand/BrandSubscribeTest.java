@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -36,12 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -49,25 +43,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 5: the brand subscription tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { BrandSubscribeTest.ShadowChildActivity.class, BrandSubscribeTest.ShadowPhone.class,
-		BrandSubscribeTest.ShadowGatedNetwork.class })
+@Config(shadows = BrandSubscribeTest.ShadowPhone.class)
 public class BrandSubscribeTest {
-
-	/** Robolectric's ShadowActivity answers getParent() from its own field; a group child needs the real parent. */
-	@Implements(Activity.class)
-	public static class ShadowChildActivity extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
 
 	/** Every context's TelephonyManager gives this test's device id. */
 	@Implements(TelephonyManager.class)
@@ -75,20 +55,6 @@ public class BrandSubscribeTest {
 		@Implementation
 		protected String getDeviceId() {
 			return "uuid-issue5";
-		}
-	}
-
-	/** Holds worker-thread requests until the pages exist: a device draws its first frame before any reply. */
-	@Implements(ConnectivityManager.class)
-	public static class ShadowGatedNetwork extends ShadowConnectivityManager {
-		static volatile CountDownLatch gate = new CountDownLatch(0);
-
-		@Implementation
-		protected NetworkInfo getActiveNetworkInfo() {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				try { gate.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new RuntimeException(e); }
-			}
-			return super.getActiveNetworkInfo();
 		}
 	}
 
@@ -105,11 +71,11 @@ public class BrandSubscribeTest {
 	}
 
 	private BrandSelectActivity openTab() {
-		ShadowGatedNetwork.gate = new CountDownLatch(1);
+		HostShadows.Network.gate = new CountDownLatch(1);
 		MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
 		final BrandSelectActivity tab = (BrandSelectActivity) group.getLocalActivityManager().getCurrentActivity();
 		assertTrue(TestSupport.waitFor(() -> list(tab, 0) != null));
-		ShadowGatedNetwork.gate.countDown();
+		HostShadows.Network.gate.countDown();
 		return tab;
 	}
 

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -45,13 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,52 +49,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 4: first run and the main screen (app start, splash tap, guide, drawer, tabs, back, notices, update badge). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainScreenTest.ShadowChild.class, MainScreenTest.ShadowGroup.class, MainScreenTest.ShadowFirstFrameNetwork.class})
 public class MainScreenTest {
-
-	/** Robolectric keeps its own (null) parent; a group child's getParent() is its group, as on a device. */
-	@Implements(Activity.class)
-	public static class ShadowChild extends ShadowActivity {
-		@RealObject private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
-	/** Robolectric keeps its own current activity; on a device the group's LocalActivityManager answers. */
-	@Implements(ActivityGroup.class)
-	public static class ShadowGroup extends ShadowActivityGroup {
-		@RealObject private ActivityGroup real;
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return real.getLocalActivityManager().getCurrentActivity();
-		}
-	}
-
-	/** Holds requests off the main thread until the first frame, as on a device no reply comes before it. */
-	@Implements(ConnectivityManager.class)
-	public static class ShadowFirstFrameNetwork extends ShadowConnectivityManager {
-		static volatile CountDownLatch firstFrame = new CountDownLatch(0);
-
-		@Implementation
-		protected NetworkInfo getActiveNetworkInfo() {
-			try {
-				if (Looper.myLooper() != Looper.getMainLooper()) {
-					firstFrame.await(5, TimeUnit.SECONDS);
-				}
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			return super.getActiveNetworkInfo();
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -145,13 +91,13 @@ public class MainScreenTest {
 	}
 
 	private static MainActivityGroup launchGroup(Intent intent) throws Exception {
-		ShadowFirstFrameNetwork.firstFrame = new CountDownLatch(1);
+		HostShadows.Network.gate = new CountDownLatch(1);
 		try {
 			MainActivityGroup group = (MainActivityGroup) TestSupport.launch(intent);
 			TestSupport.waitFor(() -> false, 100);
 			return group;
 		} finally {
-			ShadowFirstFrameNetwork.firstFrame.countDown();
+			HostShadows.Network.gate.countDown();
 		}
 	}
 

@@ -4,8 +4,6 @@ import static com.evvemex.brand.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,26 +32,7 @@ import java.util.*;
 
 /** Issue 6: the My brands tab (banner, latest items grid, brand list layer, a brand's items, favourites). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MyBrandsTest.ShadowChild.class, MyBrandsTest.ShadowGroup.class})
 public class MyBrandsTest {
-
-	/** Host: Robolectric's getParent() ignores the parent an ActivityGroup hands its children. */
-	@Implements(Activity.class)
-	public static class ShadowChild extends ShadowActivity {
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(realActivity, "mParent");
-		}
-	}
-
-	/** Host: Robolectric's ActivityGroup.getCurrentActivity() ignores the group's LocalActivityManager. */
-	@Implements(ActivityGroup.class)
-	public static class ShadowGroup extends ShadowActivityGroup {
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
-		}
-	}
 
 	private MainActivityGroup group;
 	private NewMyBrandActivity tab;

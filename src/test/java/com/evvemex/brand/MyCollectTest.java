@@ -28,14 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,19 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Issue 8: the my-collect tab lists the user's favourites, unfavourites a row and opens an item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyCollectTest.ShadowTabActivity.class)
 public class MyCollectTest {
-
-	/** Robolectric's ShadowActivity keeps its own (null) parent; a tab's getParent() must be its group, as on a device. */
-	@Implements(Activity.class)
-	public static class ShadowTabActivity extends ShadowActivity {
-		@RealObject Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
 
 	private String user;
 	MainActivityGroup group;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,9 +13,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.evvemex.brand.database.DatabaseManager;
 import com.evvemex.brand.ui.BrandSelectActivity;
@@ -34,54 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 12: push messages, command results and the notification service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PushTest.ShadowChildActivity.class, PushTest.ShadowGatedNetwork.class })
 public class PushTest {
-
-	/** Robolectric's ShadowActivity answers getParent() from its own field; a tab child needs the real parent. */
-	@Implements(Activity.class)
-	public static class ShadowChildActivity extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
-	/** Holds requests made off the main thread until a tab's pages exist, as a device's first frame comes before any reply. */
-	@Implements(ConnectivityManager.class)
-	public static class ShadowGatedNetwork extends ShadowConnectivityManager {
-		static volatile CountDownLatch gate = new CountDownLatch(0);
-
-		@Implementation
-		protected NetworkInfo getActiveNetworkInfo() {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				try {
-					gate.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
-			}
-			return super.getActiveNetworkInfo();
-		}
-	}
 
 	Application app;
 	PreferenceHelper prefs;
@@ -92,7 +49,7 @@ public class PushTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = new PreferenceHelper(app);
 		AppConfig.userToken = null;
-		ShadowGatedNetwork.gate = new CountDownLatch(0);
+		HostShadows.Network.gate = new CountDownLatch(0);
 		DatabaseManager db = new DatabaseManager(app, "brandsubscibe.db", "brandsubscibe");
 		db.saveBrandSubscribe("s101", "name");
 		db.closeDatabase();
@@ -150,13 +107,13 @@ public class PushTest {
 
 		main.pause();
 		receive("brandsubscibeid");
-		ShadowGatedNetwork.gate = new CountDownLatch(1);
+		HostShadows.Network.gate = new CountDownLatch(1);
 		main.resume();
 		assertEquals("品牌订阅", tab(main));
 		final BrandSelectActivity brands = (BrandSelectActivity) main.get().getLocalActivityManager()
 				.getActivity(BrandSelectActivity.class.getName());
 		assertTrue(TestSupport.waitFor(() -> brands.findViewById(R.id.listView) != null));
-		ShadowGatedNetwork.gate.countDown();
+		HostShadows.Network.gate.countDown();
 		assertTrue(TestSupport.waitFor(() -> brands.fragmentsAdult != null));
 		assertEquals("brandsubscibeid", AppConfig.userToken);
 	}

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import java.util.List;
 
 /** Issue 11: settings (cache size and clear, update check, feedback) and the feedback conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyCollectTest.ShadowTabActivity.class)
 public class SettingsTest {
 
 	private Context app;
