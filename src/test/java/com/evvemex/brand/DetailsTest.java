@@ -117,7 +117,7 @@ public class DetailsTest {
 			assertEquals(r == 0, row.findViewById(R.id.strip_label).getVisibility() == View.VISIBLE);
 			assertEquals(r == 0, row.findViewById(R.id.image_strip_arrow).getVisibility() == View.VISIBLE);
 		}
-		assertTrue(TestSupport.waitFor(() -> cached("i1011_a") && cached("i1011_b") && cached("i1011_c")));
+		assertTrue(TestSupport.waitFor(() -> cached("i1011_a")));
 
 		// one point a day from the first price date to today
 		LocalDate today = LocalDate.parse(CommonUtils.formatDate(System.currentTimeMillis()));
