@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -125,7 +126,8 @@ public class MyBrandsTest {
 	}
 
 	private boolean loaded(int image) {
-		return ((ImageView) view(image)).getDrawable() instanceof BitmapDrawable;
+		Drawable drawable = ((ImageView) view(image)).getDrawable();
+		return drawable instanceof BitmapDrawable && shadowOf(drawable).getCreatedFromResId() == -1;
 	}
 
 	@Test
