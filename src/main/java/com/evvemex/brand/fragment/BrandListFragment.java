@@ -38,7 +38,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 
 	private void initViews(View rootView) {
 		listView = (ListView) rootView.findViewById(R.id.listView);
-		// activity is set in c, so this only works when c has already run before onCreateView.
+		// activity is set in onCreate, so this only works when onCreate has already run before onCreateView.
 		View footerView = LayoutInflater.from(activity).inflate(R.layout.listview_footerview, null);
 		listView.addFooterView(footerView);
 		footerView.findViewById(R.id.footerButton).setOnClickListener(this);
