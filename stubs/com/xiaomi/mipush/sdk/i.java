@@ -8,7 +8,6 @@ import android.content.Intent;
 public abstract class i extends BroadcastReceiver {
 
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-    public static final String ACTION_ERROR = "com.xiaomi.mipush.ERROR";
     /** Message text (String). */
     public static final String EXTRA_CONTENT = "content";
     /** Command name (String); when present the intent is a command result. */

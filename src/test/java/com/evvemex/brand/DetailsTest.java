@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.LocalDate;
@@ -59,6 +60,10 @@ public class DetailsTest {
 	private static DetailsPageActivity details(String id, String price) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailsPageActivity.class).putExtra("key_bigpageid", id);
 		return Robolectric.buildActivity(DetailsPageActivity.class, price == null ? i : i.putExtra("key_bigpageprice", price)).setup().get();
+	}
+
+	private static LineData data(LineChart chart) {
+		return ReflectionHelpers.getField(chart, "data");
 	}
 
 	private static String text(View root, int id) {
@@ -124,7 +129,7 @@ public class DetailsTest {
 		LocalDate first = LocalDate.of(2026, 11, 1), last = LocalDate.of(2026, 12, 1);
 		first = today.isBefore(first) ? today : first;
 		last = today.isAfter(last) ? today : last;
-		LineData data = ((LineChart) a.findViewById(R.id.details_chart)).getData();
+		LineData data = data((LineChart) a.findViewById(R.id.details_chart));
 		assertEquals(ChronoUnit.DAYS.between(first, last) + 1, data.xVals.size());
 		assertEquals(first.toString().substring(5), data.xVals.get(0));
 		assertEquals(last.toString().substring(5), data.xVals.get(data.xVals.size() - 1));
@@ -154,12 +159,12 @@ public class DetailsTest {
 	public void serverPriceShowsWithoutIntentPriceAndRepeatedRepliesAreDropped() {
 		DetailsPageActivity a = details("i1012", null);
 		LineChart chart = (LineChart) a.findViewById(R.id.details_chart);
-		assertTrue(TestSupport.waitFor(() -> chart.getData() != null));
+		assertTrue(TestSupport.waitFor(() -> data(chart) != null));
 		ListView list = (ListView) a.findViewById(R.id.details_list);
 		View bar = a.findViewById(R.id.empty_layout);
 		assertEquals("480.00", text(bar, R.id.details_price));
 		ListAdapter adapter = list.getAdapter();
-		LineData data = chart.getData();
+		LineData data = data(chart);
 
 		ProductDetail other = new ProductDetail();
 		other.name = "other";
@@ -171,7 +176,7 @@ public class DetailsTest {
 		a.onSuccess(null, new ArrayList<>(Arrays.asList(kv)));
 		assertEquals("丝绒高跟鞋", text(bar, R.id.details_title));
 		assertSame(adapter, list.getAdapter());
-		assertSame(data, chart.getData());
+		assertSame(data, data(chart));
 		// an error once something is shown leaves it
 		a.onError(null, 404);
 		assertEquals(View.VISIBLE, list.getVisibility());

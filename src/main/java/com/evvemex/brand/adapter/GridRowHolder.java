@@ -8,7 +8,6 @@ import android.widget.TextView;
  * Cached child views of one grid row, left and right cell, stored as the row view's tag.
  */
 class GridRowHolder {
-	final BrandGridAdapter adapter;
 	RelativeLayout leftLayout;
 	RelativeLayout rightLayout;
 	ImageView leftImage;
@@ -23,7 +22,6 @@ class GridRowHolder {
 	TextView rightDiscountLabel;
 	TextView rightOriginalPrice;
 
-	GridRowHolder(BrandGridAdapter a) {
-		adapter = a;
+	GridRowHolder(BrandGridAdapter adapter) {
 	}
 }

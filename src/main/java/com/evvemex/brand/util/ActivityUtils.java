@@ -10,10 +10,6 @@ public class ActivityUtils
 
     private static ArrayList activities = new ArrayList();
 
-    public ActivityUtils()
-    {
-    }
-
     public static void addActivity(Activity activity)
     {
         activities.add(activity);

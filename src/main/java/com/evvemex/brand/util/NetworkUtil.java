@@ -7,10 +7,6 @@ import android.provider.Settings;
 public class NetworkUtil
 {
 
-    public NetworkUtil()
-    {
-    }
-
     // Connection types 0 (none) and 3 (airplane mode) count as offline, as in NetworkHandler
     public static boolean isNetworkAvailable(Context context)
     {

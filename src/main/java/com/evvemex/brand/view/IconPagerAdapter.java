@@ -5,6 +5,4 @@ package com.evvemex.brand.view;
  */
 public interface IconPagerAdapter {
 	int getIconResId(int index);
-
-	int getCount();
 }

@@ -80,7 +80,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	private void selectTab(int item) {
 		for (int i = 0; i < tabLayout.getChildCount(); i++) {
 			TextView tab = (TextView) tabLayout.getChildAt(i);
-			tab.setSelected(i == item);
 			tab.setTextColor(i == item ? 0xff000000 : 0xff888888);
 		}
 		View selected = tabLayout.getChildAt(item);

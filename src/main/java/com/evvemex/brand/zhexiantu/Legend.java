@@ -7,12 +7,11 @@ import android.graphics.Color;
  */
 public class Legend {
 
-	LegendForm form = LegendForm.CIRCLE;
 	float formSize = 8f;
 	int textColor = Color.BLACK;
 
+	// CIRCLE is the only form, and the legend always draws it.
 	public void setForm(LegendForm form) {
-		this.form = form;
 	}
 
 	public void setFormSize(float size) {

@@ -30,7 +30,6 @@ public class LineChart extends View {
 	private String noDataText = "No chart data available.";
 	private boolean startAtZero = true, drawYValues = true, drawBorder;
 	private boolean drawVerticalGrid = true, drawHorizontalGrid = true, drawGridBackground = true;
-	private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom;
 	/** Share of the chart width the lines are drawn over, 0..1; animateX runs it up. */
 	private float phase = 1f;
 
@@ -87,29 +86,22 @@ public class LineChart extends View {
 		gridPaint.setStrokeWidth(width * density);
 	}
 
+	// The chart takes no touch gestures, so the four gesture settings change nothing.
 	public void setTouchEnabled(boolean enabled) {
-		this.touchEnabled = enabled;
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		this.dragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		this.scaleEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		this.pinchZoom = enabled;
 	}
 
 	public void setData(LineData data) {
 		this.data = data;
 		invalidate();
-	}
-
-	public LineData getData() {
-		return data;
 	}
 
 	public Legend getLegend() {

@@ -15,7 +15,6 @@ public class LineDataSet {
 	float circleSize = 3f;
 	int color = Color.BLACK;
 	int circleColor = Color.BLACK;
-	int highLightColor = Color.BLACK;
 	boolean circleFilled = true;
 
 	public LineDataSet(ArrayList<Entry> entries, String label) {
@@ -39,8 +38,8 @@ public class LineDataSet {
 		this.circleColor = color;
 	}
 
+	// Nothing is highlighted, so the highlight colour changes nothing.
 	public void setHighLightColor(int color) {
-		this.highLightColor = color;
 	}
 
 	public void setCircleFilled(boolean filled) {
