@@ -284,4 +284,25 @@ public class MyBrandsTest {
 		choose(1);
 		assertEquals(Arrays.asList("i1021", "i1022", "i1023"), ids(products().items));
 	}
+
+	/** Issue 15: an empty answer shows the empty list with its end text on the grid, a brand's items and the preorder list. */
+	@Test
+	public void emptyAnswersShowEmptyLists() throws Exception {
+		get("/favo_source/set?user_id=" + AppConfig.userId + "&source_id_lst=s203");
+		openGroup("s203", "雪道");
+		assertTrue(waitFor(() -> grid() != null));
+		assertEquals(0, grid().items.size());
+		assertEquals(View.VISIBLE, view(R.id.gridview_footertext).getVisibility());
+		assertEquals(View.GONE, view(R.id.gridview_loadmore).getVisibility());
+
+		choose(0);
+		assertEquals(0, products().getCount());
+		assertEquals(View.VISIBLE, view(R.id.footer_text).getVisibility());
+		assertEquals(View.GONE, view(R.id.footer_layout).getVisibility());
+
+		SingBrandActivity preorder = (SingBrandActivity) TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SingBrandActivity.class));
+		assertTrue(waitFor(() -> preorder.listView.getAdapter() != null));
+		assertEquals(View.VISIBLE, preorder.findViewById(R.id.gridview_footertext).getVisibility());
+		assertEquals(View.GONE, preorder.findViewById(R.id.gridview_loadmore).getVisibility());
+	}
 }

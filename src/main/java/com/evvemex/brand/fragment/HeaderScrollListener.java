@@ -21,10 +21,10 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
 			int totalItemCount) {
 		// the list has a header view, so item positions are shifted by one
 		int i = firstVisibleItem - 1;
-		// While the header is at the top, the first item's title is used.
+		// While the header is at the top, the first item's title is used; an empty list has none.
 		if (i < 0)
 			i = 0;
-		if (fragment.adapter != null && fragment.adapter.items != null)
+		if (fragment.adapter != null && fragment.adapter.items != null && !fragment.adapter.items.isEmpty())
 			fragment.titleText.setText(((CollectItem) fragment.adapter.items.get(i)).updateTime);
 	}
 

@@ -89,15 +89,17 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 			emptyLayout.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
 			ArrayList items = (ArrayList) response;
-			// The total comes from the first item; an empty list makes get(0) throw.
-			totalCount = ((CollectItem) items.get(0)).total;
+			// The total comes from the first item; an empty list has a total of 0.
+			totalCount = items.isEmpty() ? 0 : ((CollectItem) items.get(0)).total;
 
 			// A first page (mode 0) rebuilds the adapter and header; any other mode appends to the
 			// existing adapter.
 			if (adapter == null || method == 0) {
-				ImageLoader.getInstance().displayImage(((CollectItem) items.get(0)).bgImage, brandImage,
-						activity.imageOptions);
-				loadAdImage(((CollectItem) items.get(0)).bigImage);
+				if (!items.isEmpty()) {
+					ImageLoader.getInstance().displayImage(((CollectItem) items.get(0)).bgImage, brandImage,
+							activity.imageOptions);
+					loadAdImage(((CollectItem) items.get(0)).bigImage);
+				}
 
 				if (brandItem != null) {
 					// The brand entry goes at its saved index when it fits, for example index 3

@@ -270,12 +270,11 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 	}
 	
 	/**
-	 * Expects a non-empty list whose first item carries the server's total; an empty list throws
-	 * here.
+	 * The first item carries the server's total; an empty list has a total of 0.
 	 */
 	private void showBrands(int mode, Object result) {
 		ArrayList list = (ArrayList) result;
-		totalCount = ((CollectItem)list.get(0)).total;
+		totalCount = list.isEmpty() ? 0 : ((CollectItem)list.get(0)).total;
 		if(brandAdapter == null || mode == 0) {
 			brandAdapter = new BrandGridAdapter(this, list);
 			// Footer rule: with a total of 100 and a page size of 40, "load more" is shown; with a

@@ -92,7 +92,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 			emptyLayer.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.GONE);
 			ArrayList list = (ArrayList) result;
-			totalCount = ((CollectItem)list.get(0)).total;
+			totalCount = list.isEmpty() ? 0 : ((CollectItem)list.get(0)).total;
 			if(adapter == null || mode == 0) {
 				adapter = new PreorderAdapter(this, list);
 				// The pages here have 20 items, so "load more" is shown only when the total
