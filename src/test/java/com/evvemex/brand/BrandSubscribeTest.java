@@ -1,6 +1,7 @@
 package com.evvemex.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,22 @@ public class BrandSubscribeTest {
 		group.switchTab(1);
 		group.switchTab(3);
 		assertTrue(group.needsRefresh);
+	}
+
+	/** Issue 16: a first run that starts offline logs in by device id on the online retry. */
+	@Test
+	public void offlineFirstRunLogsInOnRetry() {
+		setOnline(false);
+		final BrandSelectActivity tab = openTab();
+		final View empty = page(tab, 0).getView().findViewById(R.id.listempty_layout);
+		assertTrue(TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+		setOnline(true);
+		empty.findViewById(R.id.retry_button).performClick();
+		assertTrue(TestSupport.waitFor(() -> shown(tab, 0)));
+		assertNotNull(AppConfig.userId);
+		DatabaseManager login = new DatabaseManager(app, "login.db", "login");
+		assertEquals(AppConfig.userId, login.getLogin().get("longin_userid"));
+		login.closeDatabase();
 	}
 
 	@Test

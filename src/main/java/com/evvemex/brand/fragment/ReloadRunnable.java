@@ -1,7 +1,10 @@
 package com.evvemex.brand.fragment;
 
+import com.evvemex.brand.ui.BrandSelectLoginTask;
+
 /**
- * Background task that asks the activity for more brands after a retry.
+ * Background task that asks the activity for more brands after a retry, through the login while
+ * no user is logged in.
  */
 class ReloadRunnable implements Runnable {
 	final BrandListFragment fragment;
@@ -12,6 +15,6 @@ class ReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.activity.requestMoreBrands();
+		new BrandSelectLoginTask(fragment.activity).run();
 	}
 }

@@ -2,10 +2,10 @@ package com.evvemex.brand.ui;
 
 import com.evvemex.brand.util.AppConfig;
 
-class BrandSelectLoginTask implements Runnable {
+public class BrandSelectLoginTask implements Runnable {
 	final BrandSelectActivity activity;
 
-	BrandSelectLoginTask(BrandSelectActivity activity) {
+	public BrandSelectLoginTask(BrandSelectActivity activity) {
 		this.activity = activity;
 	}
 
