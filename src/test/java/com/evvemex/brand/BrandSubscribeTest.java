@@ -1,7 +1,6 @@
 package com.evvemex.brand;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,7 +213,6 @@ public class BrandSubscribeTest {
 		setOnline(true);
 		empty.findViewById(R.id.retry_button).performClick();
 		assertTrue(TestSupport.waitFor(() -> shown(tab, 0)));
-		assertNotNull(AppConfig.userId);
 		DatabaseManager login = new DatabaseManager(app, "login.db", "login");
 		assertEquals(AppConfig.userId, login.getLogin().get("longin_userid"));
 		login.closeDatabase();

@@ -21,7 +21,7 @@ class HeaderScrollListener implements AbsListView.OnScrollListener {
 			int totalItemCount) {
 		// the list has a header view, so item positions are shifted by one
 		int i = firstVisibleItem - 1;
-		// While the header is at the top, the first item's title is used; an empty list has none.
+		// While the header is at the top, the first item's title is used.
 		if (i < 0)
 			i = 0;
 		if (fragment.adapter != null && fragment.adapter.items != null && !fragment.adapter.items.isEmpty())
