@@ -140,7 +140,7 @@ public class DetailsTest {
 
 		bar.findViewById(R.id.details_buy).performClick();
 		Intent web = TestSupport.nextStarted();
-		String url = TestSupport.server.baseUrl() + "/page/i1011";
+		String url = TestSupport.server.baseUrl() + "/page/i1011?from=app&source=s101";
 		assertEquals(url, web.getStringExtra("key_intowebviewpage"));
 		WebViewActivity page = (WebViewActivity) TestSupport.launch(web);
 		assertEquals(url, shadowOf((ADWebView) page.findViewById(R.id.mianwebview)).getLastLoadedUrl());
@@ -189,6 +189,9 @@ public class DetailsTest {
 		DetailsPageActivity a = details("i2011", null);
 		View panel = a.findViewById(R.id.details_content_loading);
 		assertTrue(TestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE));
+		// issue 20: buy before the details arrive does nothing
+		a.findViewById(R.id.empty_layout).findViewById(R.id.details_buy).performClick();
+		assertNull(TestSupport.nextStarted());
 		assertEquals(View.GONE, a.findViewById(R.id.details_list).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.details_loading).getVisibility());
 		a.findViewById(R.id.reload_button).performClick();

@@ -305,4 +305,33 @@ public class MyBrandsTest {
 		assertEquals(View.VISIBLE, preorder.findViewById(R.id.gridview_footertext).getVisibility());
 		assertEquals(View.GONE, preorder.findViewById(R.id.gridview_loadmore).getVisibility());
 	}
+
+	/** Issue 20: a brand's pages skip no server item for its notice row, and an empty page ends the loading. */
+	@Test
+	public void aBrandsPagesCountServerItemsAndStopAtAnEmptyPage() throws Exception {
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		com.sun.net.httpserver.HttpServer pages = TestSupport.pages(25, 26, asked);
+		String saved = AppConfig.itemsBySourceUrl;
+		AppConfig.itemsBySourceUrl = "http://127.0.0.1:" + pages.getAddress().getPort() + "/item/get_by_source";
+		try {
+			openGroup("s101", "丝绒缪斯", "s102", "黑色工坊");
+			assertTrue(waitFor(() -> grid() != null && MainActivityGroup.brands != null));
+			choose(0);
+			assertEquals(21, products().getCount()); // 20 items and the notice
+			productRow(20);
+			assertTrue(waitFor(() -> products().getCount() == 26));
+			assertTrue(asked.get(1).contains("offset=20"));
+			assertEquals("p20", ((CollectItem) products().items.get(21)).itemId);
+
+			// the server has no 26th item: its empty page is asked for once, however often the last row is drawn
+			productRow(25);
+			assertTrue(waitFor(() -> asked.size() == 3 && !products().canLoadMore));
+			productRow(25);
+			TestSupport.waitFor(() -> false, 500);
+			assertEquals(3, asked.size());
+		} finally {
+			AppConfig.itemsBySourceUrl = saved;
+			pages.stop(0);
+		}
+	}
 }

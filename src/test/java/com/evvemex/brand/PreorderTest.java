@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -151,23 +150,7 @@ public class PreorderTest {
 	@Test
 	public void theEndOfTheListLoadsTheNextPageOnce() throws Exception {
 		List<String> asked = Collections.synchronizedList(new ArrayList<>());
-		HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		pages.createContext("/item/latest", ex -> {
-			String q = ex.getRequestURI().getRawQuery();
-			asked.add(q);
-			int offset = Integer.parseInt(q.replaceAll(".*offset=(\\d+).*", "$1"));
-			int count = Integer.parseInt(q.replaceAll(".*count=(\\d+).*", "$1"));
-			StringBuilder list = new StringBuilder();
-			for (int i = offset; i < Math.min(25, offset + count); i++) {
-				list.append(i > offset ? "," : "").append("{\"item_id\":\"p" + i + "\",\"name\":\"n\",\"image\":\"\",\"price\":\"1\","
-						+ "\"org_price\":\"1\",\"in_favo\":false,\"is_new\":false,\"update_time\":\"t\",\"off\":1.0}");
-			}
-			byte[] b = ("{\"info\":{\"total\":25,\"list\":[" + list + "]}}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		pages.start();
+		HttpServer pages = TestSupport.pages(25, 25, asked);
 		String saved = AppConfig.latestItemsBackupUrl;
 		AppConfig.latestItemsBackupUrl = "http://127.0.0.1:" + pages.getAddress().getPort() + "/item/latest";
 		try {

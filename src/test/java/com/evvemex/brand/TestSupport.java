@@ -9,6 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +29,32 @@ public class TestSupport {
 			server = BrandServer.start(0);
 			System.setProperty("brand.baseUrl", server.baseUrl());
 		}
+	}
+
+	/**
+	 * A server that answers any path with the page (offset, count) of items p0 to p{have - 1} under
+	 * the total given, as the list replies are shaped; asked gets each query.
+	 */
+	public static HttpServer pages(int have, int total, List<String> asked) throws java.io.IOException {
+		HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pages.createContext("/", ex -> {
+			String q = ex.getRequestURI().getRawQuery();
+			asked.add(q);
+			int offset = Integer.parseInt(q.replaceAll(".*offset=(\\d+).*", "$1"));
+			int count = Integer.parseInt(q.replaceAll(".*count=(\\d+).*", "$1"));
+			StringBuilder list = new StringBuilder();
+			for (int i = offset; i < Math.min(have, offset + count); i++) {
+				list.append(i > offset ? "," : "").append("{\"item_id\":\"p" + i + "\",\"name\":\"n\",\"image\":\"\",\"price\":\"1\","
+						+ "\"org_price\":\"1\",\"in_favo\":false,\"is_new\":false,\"update_time\":\"t\",\"off\":1.0}");
+			}
+			byte[] b = ("{\"source_info\":{\"bg_image\":\"\",\"image\":\"\"},\"info\":{\"total\":" + total + ",\"list\":[" + list + "]}}")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		pages.start();
+		return pages;
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

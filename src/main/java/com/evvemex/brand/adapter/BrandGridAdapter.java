@@ -49,9 +49,8 @@ public class BrandGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Takes a row position but indexes the flat item list, so it does not return the row's
-		// items.
-		return items.get(position);
+		// A row position gives the row's one or two items.
+		return items.subList(position * 2, Math.min(items.size(), position * 2 + 2));
 	}
 
 	@Override
@@ -142,7 +141,7 @@ public class BrandGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Any non-null batch re-enables loading; a null batch leaves loading disabled.
+	 * A non-empty batch re-enables loading; an empty or null batch leaves loading disabled.
 	 */
 	public void appendItems(ArrayList arr) {
 		if (arr != null) {
@@ -150,7 +149,7 @@ public class BrandGridAdapter extends BaseAdapter {
 				items = new ArrayList();
 			}
 
-			canLoadMore = true;
+			canLoadMore = !arr.isEmpty();
 			items.addAll(arr);
 			notifyDataSetChanged();
 		}

@@ -44,7 +44,7 @@ public class PreorderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Any non-null batch re-enables loading more.
+	 * A non-empty batch re-enables loading more; an empty one means the end is reached.
 	 */
 	public void appendItems(ArrayList arr) {
 		if (arr != null) {
@@ -52,7 +52,7 @@ public class PreorderAdapter extends BaseAdapter {
 				items = new ArrayList();
 			}
 
-			canLoadMore = true;
+			canLoadMore = !arr.isEmpty();
 			items.addAll(arr);
 			notifyDataSetChanged();
 		}

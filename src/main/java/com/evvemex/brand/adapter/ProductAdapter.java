@@ -119,8 +119,8 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 	}
 
 	/**
-	 * Any non-null batch, even an empty one, re-enables loading more, so the next scroll to the
-	 * end requests again.
+	 * A non-empty batch re-enables loading more, so the next scroll to the end requests again; an
+	 * empty one means the end is reached.
 	 */
 	public void appendItems(ArrayList arr) {
 		if (arr != null) {
@@ -128,7 +128,7 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 				items = new ArrayList();
 			}
 
-			canLoadMore = true;
+			canLoadMore = !arr.isEmpty();
 			items.addAll(arr);
 			notifyDataSetChanged();
 		}

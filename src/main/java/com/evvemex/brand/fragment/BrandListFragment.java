@@ -28,12 +28,18 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 	private BrandAdapter adapter;
 	BrandSelectActivity activity;
 
+	public BrandListFragment() {
+	}
+
 	/**
-	 * Takes the category through its constructor, so the type has to be passed in when the
-	 * fragment is created.
+	 * Takes the category through its constructor and keeps it in the arguments, so a fragment the
+	 * system recreates through the empty constructor keeps its type.
 	 */
 	public BrandListFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	private void initViews(View rootView) {
@@ -47,6 +53,8 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 		rootView.findViewById(R.id.retry_button).setOnClickListener(this);
 		adapter = new BrandAdapter(activity);
 		listView.setAdapter(adapter);
+		// A page the system restored stands in for the one the activity made in its place.
+		activity.fragments.set(type, this);
 	}
 
 	/**
@@ -89,6 +97,7 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (BrandSelectActivity) getActivity();
+		type = getArguments().getInt("type");
 	}
 
 	@Override

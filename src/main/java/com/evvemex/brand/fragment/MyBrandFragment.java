@@ -128,12 +128,17 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 				adapter.appendItems(items);
 				// Once the adapter holds every item, the load-more footer is replaced by the end
 				// text.
-				if (adapter.getCount() >= totalCount) {
+				if (loadedCount() >= totalCount) {
 					footerLayout.setVisibility(View.GONE);
 					footerText.setVisibility(View.VISIBLE);
 				}
 			}
 		}
+	}
+
+	/** Items loaded from the server; the brand entry put into the first page is not one of them. */
+	private int loadedCount() {
+		return adapter.getCount() - (adapter.items.contains(brandItem) ? 1 : 0);
 	}
 
 	private void loadAdImage(String url) {
@@ -163,13 +168,13 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		HashMap queries = new HashMap();
 		queries.put("user_id", AppConfig.userId);
 		queries.put("source_id", sourceId);
-		// Paging continues from the current count, for example offset 40 after two pages, and
-		// stops once all items are loaded.
+		// Paging continues from the server items loaded, for example offset 40 after two pages,
+		// and stops once all items are loaded.
 		if (adapter != null && method != 0) {
-			if (adapter.getCount() >= totalCount)
+			if (loadedCount() >= totalCount)
 				return;
 
-			queries.put("offset", "" + adapter.getCount());
+			queries.put("offset", "" + loadedCount());
 			queries.put("count", "20");
 		} else {
 			queries.put("offset", "0");
@@ -210,6 +215,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		// A first page also served from cache is not redrawn here; newer data is kept and shown
 		// only when the update button is tapped.
 		if (method == 0 && requestParams.cachedData != null && requestParams.responseData != null) {
+			refreshableView.finishRefreshing();
 			// Fresh data differs from what is shown: keep it and offer the update button
 			if (!requestParams.cachedData.equals(requestParams.responseData)) {
 				cachedData = response;

@@ -29,7 +29,7 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
     public ViewPager pager;
     private ImageView tabDot0, tabDot1, tabDot2;
     private ImageView[] tabDots;
-    ArrayList fragments;
+    public ArrayList fragments;
     private int currentIndex;
     public ArrayList fragmentsAdult;
     public ArrayList fragmentsSports;

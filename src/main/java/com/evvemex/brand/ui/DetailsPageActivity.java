@@ -38,6 +38,7 @@ import com.evvemex.brand.zhexiantu.LineData;
 import com.evvemex.brand.zhexiantu.LineDataSet;
 import com.evvemex.brand.zhexiantu.YLabels;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -178,7 +179,7 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
     public void requestPriceHistory() {
         NetworkHandler handler = NetworkHandler.getInstance(this);
         // Needs product, so this may only run after the detail reply has set it.
-        RequestParams requestParams = new RequestParams(priceApiUrl + product.url, null, null, 11, this, 0);
+        RequestParams requestParams = new RequestParams(priceApiUrl + URLEncoder.encode(product.url), null, null, 11, this, 0);
         handler.request(requestParams, false, false, true);
     }
 
@@ -312,7 +313,9 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
                 com.umeng.a.f.a(this, "product_detail_back");
                 break;
             case R.id.details_buy:
-                // product is null until the detail reply arrives, so a tap before then throws.
+                // product is null until the detail reply arrives, so a tap before then does nothing.
+                if (product == null)
+                    break;
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("key_intowebviewpage", product.url));
                 com.umeng.a.f.a(this, "product_detail_buy");
                 break;

@@ -166,12 +166,13 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 	}
 	
 	/**
-	 * brandIds and brandNames are only ever appended to, so each refresh adds the same brands
-	 * again after the entries already there.
+	 * brandIds and brandNames are cleared first, so each refresh holds the saved brands once.
 	 */
 	final void fillSubscribeLists() {
 		if (subscribedList != null) {
 			brandItems = new ArrayList();
+			brandIds.clear();
+			brandNames.clear();
 			StringBuilder builder = new StringBuilder();
 			String brandId = null;
 			// Builds a space-separated id string, for example ids 3 and 7 give "3 7 ", trailing

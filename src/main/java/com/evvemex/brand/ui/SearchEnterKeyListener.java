@@ -17,8 +17,8 @@ class SearchEnterKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View paramView, int paramInt,
 			KeyEvent paramKeyEvent) {
-		// Key down and key up both arrive here, so one press can start two searches.
-		if (paramInt == KeyEvent.KEYCODE_ENTER) {
+		// Key down and key up both arrive here; only key down searches, once a press.
+		if (paramInt == KeyEvent.KEYCODE_ENTER && paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			String queryResult = activity.searchInput.getText()
 					.toString();
 			activity.search(queryResult, true);

@@ -167,6 +167,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		int mode = request.mode;
 		// a refresh that has both cached and fresh data only offers the new list
 		if(mode == 0 && request.cachedData != null && request.responseData != null) {
+			refreshView.finishRefreshing();
 			if(request.cachedData.equals(request.responseData)) {
 				loadMoreButton.setVisibility(View.GONE);
 			} else {
