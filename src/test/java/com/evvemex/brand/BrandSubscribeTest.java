@@ -128,6 +128,10 @@ public class BrandSubscribeTest {
 
 	@Test
 	public void firstRunLogsInByDeviceAndSubscribesABrand() throws Exception {
+		// issue 21: a row an earlier login left is replaced by this login
+		DatabaseManager earlier = new DatabaseManager(app, "login.db", "login");
+		earlier.saveLogin("earlier-user", "s", "i", "n", true);
+		earlier.closeDatabase();
 		final BrandSelectActivity tab = openTab();
 		assertTrue(TestSupport.waitFor(() -> shown(tab, 0)));
 

@@ -207,7 +207,7 @@ public class DetailsTest {
 	}
 
 	@Test
-	public void dailySeriesFillsEveryDayCarryingTheLastValue() {
+	public void dailySeriesFillsEveryDayCarryingTheLastValueAndTodaysPointTakesTheWholePrice() {
 		ArrayList<KeyValue> entries = new ArrayList<KeyValue>();
 		for (String p : new String[] { "2026-11-03=234", "2026-10-30=260", "bad=1", "2026-11-01=250" }) {
 			KeyValue kv = new KeyValue();
@@ -220,6 +220,9 @@ public class DetailsTest {
 			out.append(((KeyValue) o).key).append('=').append(((KeyValue) o).value).append(' ');
 		}
 		assertEquals("10-30=260 10-31=260 11-01=250 11-02=250 11-03=234 ", out.toString());
+		// issue 21: no dated entry gives no series; today's point takes a whole price as it is
+		assertTrue(CommonUtils.buildDailySeries(new ArrayList<KeyValue>(Arrays.asList(entries.get(2)))).isEmpty());
+		assertEquals("199", CommonUtils.extractIntegerPart("199"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.provider.Settings;
 
 import com.evvemex.brand.model.CollectItem;
 import com.evvemex.brand.network.NetworkHandler;
+import com.evvemex.brand.network.RequestManager;
 import com.evvemex.brand.network.RequestParams;
 import com.evvemex.brand.network.ResponseCallback;
 import com.evvemex.brand.util.AppConfig;
@@ -105,6 +106,20 @@ public class NetworkTest {
 		await(1);
 		assertEquals("ok", rec.calls.get(0));
 		assertEquals(userId, ((Map) rec.results.get(0)).get("userId"));
+	}
+
+	/** Issue 21: a queue limit above 10 is no thread priority, so the requests still run. */
+	@Test
+	public void aQueueLimitAboveTenStillRunsRequests() {
+		RequestManager saved = NetworkHandler.manager;
+		NetworkHandler.manager = new RequestManager(6, 20);
+		try {
+			handler.request(params(AppConfig.loginUrl, 0, "uuid", "uuid-issue3"), true, false, true);
+			await(1);
+			assertEquals("ok", rec.calls.get(0));
+		} finally {
+			NetworkHandler.manager = saved;
+		}
 	}
 
 	@Test

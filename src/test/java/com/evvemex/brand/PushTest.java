@@ -200,7 +200,9 @@ public class PushTest {
 	}
 
 	@Test
-	public void notiServiceWithBadJsonStillNotifies() {
+	public void notiServiceWithBadJsonStillNotifiesAndARestartWithoutIntentShowsNothing() {
+		// issue 21: a sticky restart brings no intent; startNotiService then finds one notification only
+		Robolectric.buildService(NotiService.class).create().get().onStartCommand(null, 0, 1);
 		startNotiService("not json");
 		assertNull(prefs.getString("key_notifition_id"));
 	}

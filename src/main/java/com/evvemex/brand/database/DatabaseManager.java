@@ -147,13 +147,12 @@ public class DatabaseManager {
 		if (userId == null || sessionId == null || iconUrl == null || userName == null)
 			return false;
 
-		// Only the first login is inserted; once any row exists, just the new-user flag is
-		// updated, and only for a row whose user id matches.
+		// One login row is kept: a later login replaces the stored one, so its user and session
+		// are the ones read back.
 		Cursor cursor = queryLogin();
-		if (!(cursor.moveToFirst()))
-			insertLogin(userId, sessionId, iconUrl, userName, isNewuser);
-		else
-			updateLoginNewUser(userId, isNewuser);
+		if (cursor.moveToFirst())
+			db.delete("login", null, null);
+		insertLogin(userId, sessionId, iconUrl, userName, isNewuser);
 
 		cursor.close();
 
@@ -200,6 +199,8 @@ public class DatabaseManager {
 			cursor.close();
 			return myList;
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 	}
@@ -223,6 +224,8 @@ public class DatabaseManager {
 			cursor.close();
 			return myList;
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 	}
@@ -248,6 +251,8 @@ public class DatabaseManager {
 			cursor.close();
 			return map;
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 	}

@@ -31,8 +31,7 @@ class PoolWorker extends Thread{
 
 	      if (task == null) {
 	        if (pool.shouldRetire(this)) {
-	          // liveThreads is changed outside the pool lock here.
-	          --pool.liveThreads;
+	          synchronized (pool) { --pool.liveThreads; }
 	          System.out.println("Thread died timeout:" + pool.liveThreads);
 	          return;
 	        }
@@ -50,7 +49,7 @@ class PoolWorker extends Thread{
 	      } finally {
 	        task = null;
 	           if (pool.releaseWorker(this)) {
-	          --pool.liveThreads;
+	          synchronized (pool) { --pool.liveThreads; }
 	          System.out.println("Thread died free: " + pool.liveThreads);
 	          return;
 	        }

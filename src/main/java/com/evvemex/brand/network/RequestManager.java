@@ -18,7 +18,8 @@ public final class RequestManager {
 	public int retryCount;
 
 	public RequestManager(int maxThreads, int qLimit) {
-		threadPool = new ThreadPool(0, maxThreads, maxThreads, qLimit);
+		threadPool = new ThreadPool(0, maxThreads, maxThreads, Thread.NORM_PRIORITY);
+		threadPool.queueLimit = qLimit;
 		requests = new ArrayList();
 	}
 

@@ -20,8 +20,7 @@ public class ThreadPool {
 	}
 
 	/**
-	 * RequestManager passes its queue limit as the priority argument, so that value becomes the
-	 * thread priority.
+	 * priority is the workers' thread priority, 1 to 10; RequestManager passes the normal one.
 	 */
 	public ThreadPool(int minIdle, int maxIdle, int maxThreads, int priority) {
 		super();

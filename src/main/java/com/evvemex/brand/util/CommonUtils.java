@@ -59,7 +59,7 @@ public class CommonUtils
 
     public static String extractIntegerPart(String text)
     {
-        String integerPart = text.substring(0, text.indexOf("."));
+        String integerPart = text.indexOf(".") < 0 ? text : text.substring(0, text.indexOf("."));
         return Pattern.compile("[^0-9]").matcher(integerPart).replaceAll("").trim();
     }
 
@@ -188,6 +188,8 @@ public class CommonUtils
         }
 
         Collections.sort(times);
+        if(times.isEmpty())
+            return new ArrayList();
         double first = ((Long)times.get(0)).longValue();
         double last = ((Long)times.get(-1 + times.size())).longValue();
         int dayCount = (int)(last / 1000D - first / 1000D) / 86400;

@@ -56,6 +56,9 @@ public class NotiService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        // A sticky restart brings no intent, so there is nothing to show.
+        if(intent == null)
+            return super.onStartCommand(intent, flags, startId);
         title = intent.getStringExtra("key_titledata");
         String idJson = intent.getStringExtra("key_ID");
         try
@@ -65,6 +68,7 @@ public class NotiService extends Service
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            sourceId = null;
         }
         showNotification();
         return super.onStartCommand(intent, flags, startId);
