@@ -263,6 +263,7 @@ public class MyBrandsTest {
 
 		// The favourite icon toggles at once and tells the server; offline it only shows the toast.
 		View row = productRow(0);
+		assertEquals("195.00", ((TextView) row.findViewById(R.id.textview_price)).getText().toString()); // issue 20: i1011's sale price
 		ImageView icon = (ImageView) row.findViewById(R.id.imageview_product_favorite);
 		row.findViewById(R.id.layout_product_action).performClick();
 		assertTrue(favorited(0));

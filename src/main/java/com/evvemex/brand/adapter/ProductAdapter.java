@@ -69,6 +69,7 @@ public class ProductAdapter extends BaseAdapter implements ResponseCallback {
 			holder.discountText.setText(new DecimalFormat("#.0")
 					.format(((CollectItem) items.get(position)).discount * 10) + "折");
 			holder.originalPriceText.setText(((CollectItem) items.get(position)).orgPrice);
+			holder.priceText.setText(((CollectItem) items.get(position)).price);
 			
 			if (((CollectItem) items.get(position)).isNew) {
 				holder.discountIcon.setImageResource(R.drawable.hot_discount_badge_icon);
