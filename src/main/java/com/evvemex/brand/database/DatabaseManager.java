@@ -31,14 +31,6 @@ public class DatabaseManager {
 
 	}
 
-	private synchronized long updateLoginNewUser(String userId, boolean isNewUser) {
-		String whereClause = "longin_userid" + " =?";
-		String[] whereArgs = { userId };
-		ContentValues values = new ContentValues();
-		values.put("longin_isnewuser", isNewUser ? "true" : "false");
-		return db.update("login", values, whereClause, whereArgs);
-	}
-
 	private synchronized long updateBrandSubscribe(String Id, String name) {
 		String whereClause = "brandsubscibe_id" + " =?";
 		String[] whereArgs = { Id };

@@ -19,7 +19,6 @@ public final class RequestManager {
 
 	public RequestManager(int maxThreads, int qLimit) {
 		threadPool = new ThreadPool(0, maxThreads, maxThreads, Thread.NORM_PRIORITY);
-		threadPool.queueLimit = qLimit;
 		requests = new ArrayList();
 	}
 
