@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 5: the brand subscription tab. */
+/** The brand subscription tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrandSubscribeTest.ShadowPhone.class)
 public class BrandSubscribeTest {
@@ -54,7 +54,7 @@ public class BrandSubscribeTest {
 	public static class ShadowPhone extends ShadowTelephonyManager {
 		@Implementation
 		protected String getDeviceId() {
-			return "uuid-issue5";
+			return "uuid-subscribe";
 		}
 	}
 
@@ -128,7 +128,7 @@ public class BrandSubscribeTest {
 
 	@Test
 	public void firstRunLogsInByDeviceAndSubscribesABrand() throws Exception {
-		// issue 21: a row an earlier login left is replaced by this login
+		// A row an earlier login left is replaced by this login
 		DatabaseManager earlier = new DatabaseManager(app, "login.db", "login");
 		earlier.saveLogin("earlier-user", "s", "i", "n", true);
 		earlier.closeDatabase();
@@ -136,7 +136,7 @@ public class BrandSubscribeTest {
 		assertTrue(TestSupport.waitFor(() -> shown(tab, 0)));
 
 		// the same uuid gives the same user on the server
-		InputStream in = new URL(TestSupport.server.baseUrl() + "/user/login/mobile?uuid=uuid-issue5").openStream();
+		InputStream in = new URL(TestSupport.server.baseUrl() + "/user/login/mobile?uuid=uuid-subscribe").openStream();
 		String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
 		assertTrue(reply.contains("\"" + AppConfig.userId + "\""));
@@ -207,7 +207,7 @@ public class BrandSubscribeTest {
 		assertTrue(group.needsRefresh);
 	}
 
-	/** Issue 16: a first run that starts offline logs in by device id on the online retry. */
+	/** A first run that starts offline logs in by device id on the online retry. */
 	@Test
 	public void offlineFirstRunLogsInOnRetry() {
 		setOnline(false);

@@ -38,7 +38,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
 
-/** Issue 9: product details with the price history chart, and the web page. */
+/** Product details with the price history chart, and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
@@ -189,7 +189,7 @@ public class DetailsTest {
 		DetailsPageActivity a = details("i2011", null);
 		View panel = a.findViewById(R.id.details_content_loading);
 		assertTrue(TestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE));
-		// issue 20: buy before the details arrive does nothing
+		// Buy before the details arrive does nothing
 		a.findViewById(R.id.empty_layout).findViewById(R.id.details_buy).performClick();
 		assertNull(TestSupport.nextStarted());
 		assertEquals(View.GONE, a.findViewById(R.id.details_list).getVisibility());
@@ -220,7 +220,7 @@ public class DetailsTest {
 			out.append(((KeyValue) o).key).append('=').append(((KeyValue) o).value).append(' ');
 		}
 		assertEquals("10-30=260 10-31=260 11-01=250 11-02=250 11-03=234 ", out.toString());
-		// issue 21: no dated entry gives no series; today's point takes a whole price as it is
+		// No dated entry gives no series; today's point takes a whole price as it is
 		assertTrue(CommonUtils.buildDailySeries(new ArrayList<KeyValue>(Arrays.asList(entries.get(2)))).isEmpty());
 		assertEquals("199", CommonUtils.extractIntegerPart("199"));
 	}

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 4: first run and the main screen (app start, splash tap, guide, drawer, tabs, back, notices, update badge). */
+/** First run and the main screen (app start, splash tap, guide, drawer, tabs, back, notices, update badge). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -78,7 +78,7 @@ public class MainScreenTest {
 	}
 
 	private static void login() throws Exception {
-		AppConfig.userId = new JSONObject(get("/user/login/mobile?uuid=uuid-issue4")).getJSONObject("info").getString("user_id");
+		AppConfig.userId = new JSONObject(get("/user/login/mobile?uuid=uuid-main")).getJSONObject("info").getString("user_id");
 	}
 
 	/** This test's user has subscribed s101: a favourite source at the stub and a row in brandsubscibe.db. */

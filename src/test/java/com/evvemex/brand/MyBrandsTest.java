@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.*;
 
-/** Issue 6: the My brands tab (banner, latest items grid, brand list layer, a brand's items, favourites). */
+/** The My brands tab (banner, latest items grid, brand list layer, a brand's items, favourites). */
 @RunWith(RobolectricTestRunner.class)
 public class MyBrandsTest {
 
@@ -52,7 +52,7 @@ public class MyBrandsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		AppConfig.userId = new JSONObject(get("/user/login/mobile?uuid=uuid-issue6")).getJSONObject("info").getString("user_id");
+		AppConfig.userId = new JSONObject(get("/user/login/mobile?uuid=uuid-brands")).getJSONObject("info").getString("user_id");
 		get("/favo_source/set?user_id=" + AppConfig.userId + "&source_id_lst=s101 s201");
 		get("/favo/remove?user_id=" + AppConfig.userId + "&item_id=i1011");
 		MainActivityGroup.brands = null;
@@ -263,7 +263,7 @@ public class MyBrandsTest {
 
 		// The favourite icon toggles at once and tells the server; offline it only shows the toast.
 		View row = productRow(0);
-		assertEquals("195.00", ((TextView) row.findViewById(R.id.textview_price)).getText().toString()); // issue 20: i1011's sale price
+		assertEquals("195.00", ((TextView) row.findViewById(R.id.textview_price)).getText().toString()); // i1011's sale price
 		ImageView icon = (ImageView) row.findViewById(R.id.imageview_product_favorite);
 		row.findViewById(R.id.layout_product_action).performClick();
 		assertTrue(favorited(0));
@@ -286,7 +286,7 @@ public class MyBrandsTest {
 		assertEquals(Arrays.asList("i1021", "i1022", "i1023"), ids(products().items));
 	}
 
-	/** Issue 15: an empty answer shows the empty list with its end text on the grid, a brand's items and the preorder list. */
+	/** An empty answer shows the empty list with its end text on the grid, a brand's items and the preorder list. */
 	@Test
 	public void emptyAnswersShowEmptyLists() throws Exception {
 		get("/favo_source/set?user_id=" + AppConfig.userId + "&source_id_lst=s203");
@@ -307,7 +307,7 @@ public class MyBrandsTest {
 		assertEquals(View.GONE, preorder.findViewById(R.id.gridview_loadmore).getVisibility());
 	}
 
-	/** Issue 20: a brand's pages skip no server item for its notice row, and an empty page ends the loading. */
+	/** A brand's pages skip no server item for its notice row, and an empty page ends the loading. */
 	@Test
 	public void aBrandsPagesCountServerItemsAndStopAtAnEmptyPage() throws Exception {
 		List<String> asked = Collections.synchronizedList(new ArrayList<>());

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: the my-collect tab lists the user's favourites, unfavourites a row and opens an item. */
+/** The my-collect tab lists the user's favourites, unfavourites a row and opens an item. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 
@@ -80,7 +80,7 @@ public class MyCollectTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		user = login("uuid-issue8");
+		user = login("uuid-collect");
 		group = startGroup();
 	}
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3, item 5: the app's network layer against the stub server, as the app joins it. */
+/** The app's network layer against the stub server, as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
@@ -74,7 +74,7 @@ public class NetworkTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		handler = NetworkHandler.getInstance(activity);
 		rec = new Recorder();
-		userId = new JSONObject(get("/user/login/mobile?uuid=uuid-issue3")).getJSONObject("info").getString("user_id");
+		userId = new JSONObject(get("/user/login/mobile?uuid=uuid-network")).getJSONObject("info").getString("user_id");
 		get("/favo_source/set?user_id=" + userId + "&source_id_lst=s101");
 		for (String item : new String[] { "i1011", "i1012" })
 			get("/favo/remove?user_id=" + userId + "&item_id=" + item);
@@ -102,19 +102,19 @@ public class NetworkTest {
 
 	@Test
 	public void goodPageReachesOnSuccessWithTheParsedResult() {
-		handler.request(params(AppConfig.loginUrl, 0, "uuid", "uuid-issue3"), true, false, true);
+		handler.request(params(AppConfig.loginUrl, 0, "uuid", "uuid-network"), true, false, true);
 		await(1);
 		assertEquals("ok", rec.calls.get(0));
 		assertEquals(userId, ((Map) rec.results.get(0)).get("userId"));
 	}
 
-	/** Issue 21: a queue limit above 10 is no thread priority, so the requests still run. */
+	/** A queue limit above 10 is no thread priority, so the requests still run. */
 	@Test
 	public void aQueueLimitAboveTenStillRunsRequests() {
 		RequestManager saved = NetworkHandler.manager;
 		NetworkHandler.manager = new RequestManager(6, 20);
 		try {
-			handler.request(params(AppConfig.loginUrl, 0, "uuid", "uuid-issue3"), true, false, true);
+			handler.request(params(AppConfig.loginUrl, 0, "uuid", "uuid-network"), true, false, true);
 			await(1);
 			assertEquals("ok", rec.calls.get(0));
 		} finally {

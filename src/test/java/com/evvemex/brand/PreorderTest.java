@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 7: the preorder list (SingBrandActivity). */
+/** The preorder list (SingBrandActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PreorderTest {
 
@@ -54,7 +54,7 @@ public class PreorderTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		user = new JSONObject(get("/user/login/mobile?uuid=uuid-issue7")).getJSONObject("info").getString("user_id");
+		user = new JSONObject(get("/user/login/mobile?uuid=uuid-preorder")).getJSONObject("info").getString("user_id");
 		AppConfig.userId = user;
 		sources("s101 s102 s201 s202 s301 s302");
 	}

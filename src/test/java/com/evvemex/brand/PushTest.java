@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 12: push messages, command results and the notification service. */
+/** Push messages, command results and the notification service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -53,7 +53,7 @@ public class PushTest {
 		DatabaseManager db = new DatabaseManager(app, "brandsubscibe.db", "brandsubscibe");
 		db.saveBrandSubscribe("s101", "name");
 		db.closeDatabase();
-		AppConfig.userId = new org.json.JSONObject(NetworkTest.get("/user/login/mobile?uuid=uuid-issue12"))
+		AppConfig.userId = new org.json.JSONObject(NetworkTest.get("/user/login/mobile?uuid=uuid-push"))
 				.getJSONObject("info").getString("user_id");
 		NetworkTest.get("/favo_source/set?user_id=" + AppConfig.userId + "&source_id_lst=s101");
 	}
@@ -201,7 +201,7 @@ public class PushTest {
 
 	@Test
 	public void notiServiceWithBadJsonStillNotifiesAndARestartWithoutIntentShowsNothing() {
-		// issue 21: a sticky restart brings no intent; startNotiService then finds one notification only
+		// A sticky restart brings no intent; startNotiService then finds one notification only
 		Robolectric.buildService(NotiService.class).create().get().onStartCommand(null, 0, 1);
 		startNotiService("not json");
 		assertNull(prefs.getString("key_notifition_id"));

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: the search history (SearchActivity). */
+/** The search history (SearchActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -35,7 +35,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 11: settings (cache size and clear, update check, feedback) and the feedback conversation. */
+/** Settings (cache size and clear, update check, feedback) and the feedback conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -45,7 +45,7 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		MyCollectTest.login("uuid-issue11");
+		MyCollectTest.login("uuid-settings");
 		app = RuntimeEnvironment.getApplication();
 		replies = new com.umeng.b.e(app).b().a();
 		replies.clear();

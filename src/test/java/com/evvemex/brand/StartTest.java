@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the app starts from its launcher and goes on by the saved login. */
+/** The app starts from its launcher and goes on by the saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
