@@ -9,15 +9,15 @@ class BrandSelectPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
 
 	final BrandSelectActivity activity;
 	
-	public BrandSelectPagerAdapter(BrandSelectActivity activity, android.support.v4.app.FragmentManager fm1) {
-		super(fm1);
+	public BrandSelectPagerAdapter(BrandSelectActivity activity, android.support.v4.app.FragmentManager fm) {
+		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Indexes straight into the list, so the count must not exceed the list size.
-		return (Fragment) activity.fragments.get(arg0);
+		return (Fragment) activity.fragments.get(position);
 	}
 
 	@Override

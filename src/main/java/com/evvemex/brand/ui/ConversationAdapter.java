@@ -22,9 +22,9 @@ class ConversationAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	
-	public ConversationAdapter(ConversationActivity activity, Context paramContext) {
+	public ConversationAdapter(ConversationActivity activity, Context context) {
 		this.activity = activity;
-		this.context = paramContext;
+		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 	
@@ -44,22 +44,22 @@ class ConversationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Unlike the count, this does not handle a null list.
-		return activity.feedbackConversation.a().get(paramInt);
+		return activity.feedbackConversation.a().get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		View dialogView = null;
 		ConversationViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			// Recycles views through a holder so each row looks up its text views only once.
 			dialogView = inflater.inflate(R.layout.dialog_list_item, null);
 			holder = new ConversationViewHolder(this);
@@ -69,12 +69,12 @@ class ConversationAdapter extends BaseAdapter {
 					.findViewById(R.id.feedback_content);
 			dialogView.setTag(holder);
 		} else {
-			holder = (ConversationViewHolder) paramView.getTag();
-			dialogView = paramView;
+			holder = (ConversationViewHolder) convertView.getTag();
+			dialogView = convertView;
 		}
 		
 		com.umeng.b.a.g item = (com.umeng.b.a.g) activity.feedbackConversation.a()
-				.get(paramInt);
+				.get(position);
 		// New layout params on every bind, so a recycled row never keeps the alignment rule of its
 		// old row.
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(

@@ -14,13 +14,13 @@ class ConversationMessageListener implements com.umeng.b.a.e {
 	}
 	
 	@Override
-	public void a(List arg0) {
+	public void a(List replies) {
 
 		activity.feedbackAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void b(List arg0) {
+	public void b(List devReplies) {
 
 	}
 

@@ -15,7 +15,7 @@ class ConversationOpenClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		 Intent intent = new Intent();
 		 intent.setClass(activity, com.umeng.b.a_2.class);

@@ -16,7 +16,7 @@ class ConversationSendClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		String inputString = activity.inputField.getEditableText()
 				.toString().trim();
 		// Input that is blank or only spaces is ignored and the field keeps it.

@@ -15,20 +15,20 @@ class DetailsPageFlingListener extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		boolean res = false;
 		// Example: x moving from 50 to 300 gives minus 250, which passes if the vertical travel is
 		// smaller.
-		if ((Math.abs(paramMotionEvent1.getX() - paramMotionEvent2.getX()) > Math
-				.abs(paramMotionEvent1.getY() - paramMotionEvent2.getY()))
-				&& ((paramMotionEvent1.getX() - paramMotionEvent2.getX()) <= -200.0F)) {
+		if ((Math.abs(e1.getX() - e2.getX()) > Math
+				.abs(e1.getY() - e2.getY()))
+				&& ((e1.getX() - e2.getX()) <= -200.0F)) {
 			activity.closeActivity();
 			res = true;
 		}
 		else {
-			res = super.onFling(paramMotionEvent1, paramMotionEvent2,
-					paramFloat1, paramFloat2);
+			res = super.onFling(e1, e2,
+					velocityX, velocityY);
 		}
 		return res;
 	}

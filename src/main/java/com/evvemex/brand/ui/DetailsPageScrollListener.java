@@ -15,14 +15,14 @@ class DetailsPageScrollListener implements AbsListView.OnScrollListener {
 	}
 	
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		
 		int headerTop = activity.headerView.getTop();
 		int errorLayoutTop = activity.errorLayout.getTop();
 		
 		// Any first visible item past zero means the header has scrolled off.
-		if(paramInt1>0) {
+		if(firstVisibleItem>0) {
 			activity.emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			// Example: a header top of minus 80 and an error top of 50 add up to minus 30, so the
@@ -36,8 +36,8 @@ class DetailsPageScrollListener implements AbsListView.OnScrollListener {
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		
 	}
 	

@@ -14,7 +14,7 @@ class LoadButtonClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.logoImage.getVisibility() != View.VISIBLE)
 			activity.launchHelper.animateIn(activity.splashContainer, activity.splashImage);
 		else

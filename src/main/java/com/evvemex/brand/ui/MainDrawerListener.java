@@ -11,17 +11,17 @@ class MainDrawerListener extends android.support.v4.app.ActionBarDrawerToggle {
 	
 	final MainActivityGroup group;
 
-	public MainDrawerListener(MainActivityGroup group, Activity paramActivity,
-			DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2,
-			int paramInt3) {
-		super(paramActivity, paramDrawerLayout, paramInt1, paramInt2, paramInt3);
+	public MainDrawerListener(MainActivityGroup group, Activity activity,
+			DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes,
+			int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.group = group;
 	}
 
 	@Override
-	public void onDrawerStateChanged(int paramInt) {
+	public void onDrawerStateChanged(int newState) {
 		
-		switch(paramInt) {
+		switch(newState) {
 		case DrawerLayout.STATE_DRAGGING: // 1
 			// The static flag is true while dragging or settling and false only when the drawer is
 			// idle.
@@ -36,14 +36,14 @@ class MainDrawerListener extends android.support.v4.app.ActionBarDrawerToggle {
 		}
 		
 		// The superclass is called after the flag so that it sees the current state.
-		super.onDrawerStateChanged(paramInt);
+		super.onDrawerStateChanged(newState);
 	}
 
 	@Override
-	public void onDrawerOpened(View paramView) {
+	public void onDrawerOpened(View drawerView) {
 
 		
-		super.onDrawerOpened(paramView);
+		super.onDrawerOpened(drawerView);
 		// Opening the drawer checks for updates each time.
 		group.checkForUpdate();
 		group.drawerOpen = true;
@@ -51,16 +51,16 @@ class MainDrawerListener extends android.support.v4.app.ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void onDrawerSlide(View paramView, float paramFloat) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 
-		super.onDrawerSlide(paramView, paramFloat);
+		super.onDrawerSlide(drawerView, slideOffset);
 		
 	}
 
 	@Override
-	public void onDrawerClosed(View paramView) {
+	public void onDrawerClosed(View drawerView) {
 		
-		super.onDrawerClosed(paramView);
+		super.onDrawerClosed(drawerView);
 		group.drawerOpen = false;
 		
 	}

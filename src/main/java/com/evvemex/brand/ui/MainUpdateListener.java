@@ -16,15 +16,15 @@ class MainUpdateListener implements com.umeng.b.a.e {
 	}
 	
 	@Override
-	public void a(List paramList) {
+	public void a(List replies) {
 
 		
 	}
 
 	@Override
-	public void b(List paramList) {
+	public void b(List devReplies) {
 
-		if ((paramList != null) && (paramList.size() > 0)) {
+		if ((devReplies != null) && (devReplies.size() > 0)) {
 			// The flag is stored before the badge is shown, so the badge also appears on later
 			// calls with empty lists.
 			group.preferences.putBoolean("key_issetupdate", true);

@@ -11,7 +11,7 @@ class NewHandClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.startActivity(new Intent(activity, MainActivityGroup.class));
 		// Raw animation resource ids; the new screen opens before this activity finishes, so the
 		// transition animates between them.

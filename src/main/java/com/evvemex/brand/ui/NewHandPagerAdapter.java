@@ -13,10 +13,10 @@ class NewHandPagerAdapter extends android.support.v4.view.PagerAdapter {
 	final NewHandActivity hostActivity;
 	ArrayList pages;
 
-	public NewHandPagerAdapter(NewHandActivity paramPages,
-			ArrayList arraylist) {
-		this.hostActivity = paramPages;
-		pages = arraylist;
+	public NewHandPagerAdapter(NewHandActivity activity,
+			ArrayList pages) {
+		this.hostActivity = activity;
+		this.pages = pages;
 	}
 
 	@Override
@@ -25,19 +25,19 @@ class NewHandPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) pages.get(paramInt), 0);
-		return pages.get(paramInt);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) pages.get(position), 0);
+		return pages.get(position);
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) pages.get(paramInt));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) pages.get(position));
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View container, Object object) {
 		// Works only because instantiation returns the page view itself as its key.
-		return paramView == paramObject;
+		return container == object;
 	}
 }

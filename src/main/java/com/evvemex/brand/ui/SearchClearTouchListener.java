@@ -16,21 +16,21 @@ class SearchClearTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		boolean res = false;
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// Example: with a width of 400, a release at x greater than 362 counts as a tap on the
 			// clear icon.
-			int queryResult = (int) paramMotionEvent.getX();
+			int touchX = (int) event.getX();
 			// a tap on the clear icon at the right edge empties the field
-			if ((queryResult > paramView.getWidth() - 38) && (!TextUtils.isEmpty(activity.searchInput.getText()))) {
+			if ((touchX > view.getWidth() - 38) && (!TextUtils.isEmpty(activity.searchInput.getText()))) {
 				activity.searchInput.setText("");
 				int inputType = activity.searchInput.getInputType();
 				// The input type is set to zero while the touch is forwarded, then restored.
 				activity.searchInput.setInputType(0);
-				activity.searchInput.onTouchEvent(paramMotionEvent);
+				activity.searchInput.onTouchEvent(event);
 				activity.searchInput.setInputType(inputType);
 				res = true;
 			}

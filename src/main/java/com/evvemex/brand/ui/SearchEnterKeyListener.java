@@ -15,10 +15,10 @@ class SearchEnterKeyListener implements View.OnKeyListener {
 	}
 	
 	@Override
-	public boolean onKey(View paramView, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public boolean onKey(View view, int keyCode,
+			KeyEvent event) {
 		// Key down and key up both arrive here; only key down searches, once a press.
-		if (paramInt == KeyEvent.KEYCODE_ENTER && paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			String queryResult = activity.searchInput.getText()
 					.toString();
 			activity.search(queryResult, true);

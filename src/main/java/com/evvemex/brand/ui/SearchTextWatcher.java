@@ -23,21 +23,21 @@ class SearchTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 	}
 
 	@Override
-	public void afterTextChanged(final Editable paramEditable) {
+	public void afterTextChanged(final Editable s) {
 
 		// The flag limits drawable changes to the moment the field switches between empty and
 		// non-empty, not every keystroke.
-		if (TextUtils.isEmpty(paramEditable)) {
+		if (TextUtils.isEmpty(s)) {
 			if (!this.clearIconHidden) {
 				this.clearIconHidden = true;
 				activity.searchInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null,

@@ -15,20 +15,20 @@ class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		boolean res = false;
 		// Example: a start x of 100 and an end x of 350 give minus 250, which passes if the
 		// vertical travel is under 250.
-		if ((Math.abs(paramMotionEvent1.getX() - paramMotionEvent2.getX()) > Math
-				.abs(paramMotionEvent1.getY() - paramMotionEvent2.getY()))
-				&& ((paramMotionEvent1.getX() - paramMotionEvent2.getX()) <= -200.0F)) {
+		if ((Math.abs(e1.getX() - e2.getX()) > Math
+				.abs(e1.getY() - e2.getY()))
+				&& ((e1.getX() - e2.getX()) <= -200.0F)) {
 			activity.finishPage();
 			res = true;
 		}
 		else {
-			res = super.onFling(paramMotionEvent1, paramMotionEvent2,
-					paramFloat1, paramFloat2);
+			res = super.onFling(e1, e2,
+					velocityX, velocityY);
 		}
 		return res;
 	}

@@ -15,8 +15,8 @@ class WebViewTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		return activity.gestureDetector.onTouchEvent(paramMotionEvent);
+		return activity.gestureDetector.onTouchEvent(event);
 	}
 }
