@@ -185,7 +185,7 @@ public class BrandSubscribeTest {
 		final View empty = page(tab, 0).getView().findViewById(R.id.listempty_layout);
 
 		setOnline(false);
-		tab.requestMoreBrands();
+		tab.requestBrands();
 		assertTrue(TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, list(tab, 0).getVisibility());
 

@@ -48,7 +48,7 @@ public class PushTest {
 		TestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
 		prefs = new PreferenceHelper(app);
-		AppConfig.userToken = null;
+		AppConfig.notificationId = null;
 		HostShadows.Network.gate = new CountDownLatch(0);
 		DatabaseManager db = new DatabaseManager(app, "brandsubscibe.db", "brandsubscibe");
 		db.saveBrandSubscribe("s101", "name");
@@ -80,7 +80,7 @@ public class PushTest {
 
 		main.setup();
 		assertEquals("我的品牌", tab(main));
-		assertEquals("s101", AppConfig.userToken);
+		assertEquals("s101", AppConfig.notificationId);
 		assertNull(prefs.getString("key_notifition_id"));
 		assertEquals(Boolean.FALSE, prefs.getBoolean("key_isagaininit"));
 
@@ -98,7 +98,7 @@ public class PushTest {
 		assertNull(prefs.getString("key_notifition_id"));
 		main.resume();
 		assertEquals("我的收藏", tab(main));
-		assertNull(AppConfig.userToken);
+		assertNull(AppConfig.notificationId);
 
 		main.pause();
 		receive("s202");
@@ -114,8 +114,8 @@ public class PushTest {
 				.getActivity(BrandSelectActivity.class.getName());
 		assertTrue(TestSupport.waitFor(() -> brands.findViewById(R.id.listView) != null));
 		HostShadows.Network.gate.countDown();
-		assertTrue(TestSupport.waitFor(() -> brands.fragmentsAdult != null));
-		assertEquals("brandsubscibeid", AppConfig.userToken);
+		assertTrue(TestSupport.waitFor(() -> brands.adultBrands != null));
+		assertEquals("brandsubscibeid", AppConfig.notificationId);
 	}
 
 	/** Records the texts the receiver takes from the resources. */
@@ -196,7 +196,7 @@ public class PushTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivityGroup.class.getName(), open.getComponent().getClassName());
 		assertNotNull(TestSupport.launch(open));
-		assertEquals("s201", AppConfig.userToken);
+		assertEquals("s201", AppConfig.notificationId);
 	}
 
 	@Test

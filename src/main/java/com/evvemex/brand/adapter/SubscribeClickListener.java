@@ -19,12 +19,12 @@ class SubscribeClickListener implements View.OnClickListener {
      * Chooses which list position indexes: the subscribed list when true, the recommended list
      * when false.
      */
-    boolean subscribe; //true: already subscribed, click unsubscribes; false: click subscribes
+    boolean subscribed; //true: already subscribed, click unsubscribes; false: click subscribes
 
-    public SubscribeClickListener(BrandAdapter adapter, int position, boolean subscribe) {
+    public SubscribeClickListener(BrandAdapter adapter, int position, boolean subscribed) {
         this.adapter = adapter;
         this.position = position;
-        this.subscribe = subscribe;
+        this.subscribed = subscribed;
     }
 
     /**
@@ -45,7 +45,7 @@ class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!subscribe) { //Subscribe
+        if (!subscribed) { //Subscribe
             final String brandId = ((BrandItem) adapter.recommendedBrands.get(position)).brandId;
             final String brandName = ((BrandItem) adapter.recommendedBrands.get(position)).name;
             // The brand goes to the top of the subscribed group, then leaves the recommended list,

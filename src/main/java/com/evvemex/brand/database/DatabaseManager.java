@@ -15,16 +15,15 @@ import java.util.HashMap;
 public class DatabaseManager {
 
 	private Context context = null;
-	private String userId;
+	private String tableName;
 	private SQLiteDatabase db = null;
 	private DatabaseHelper helper = null;
 
-	public DatabaseManager(Context ctx, String dbName, String userid) {
+	public DatabaseManager(Context ctx, String dbName, String tableName) {
 		context = ctx;
-		userId = userid;
-		// The user id is passed as the table name, so onCreate and onUpgrade act only on a table
-		// of that name.
-		helper = new DatabaseHelper(context, dbName, userid);
+		this.tableName = tableName;
+		// onCreate and onUpgrade act only on the table of this name.
+		helper = new DatabaseHelper(context, dbName, tableName);
 		// Opens the database at construction, so onCreate or onUpgrade runs here, on the caller's
 		// thread.
 		db = helper.getWritableDatabase();

@@ -67,13 +67,13 @@ public class BrandListFragment extends Fragment implements View.OnClickListener 
 
 		switch (type) {
 		case 0:
-			adapter.setItems(activity.fragmentsAdult);
+			adapter.setItems(activity.adultBrands);
 			break;
 		case 1:
-			adapter.setItems(activity.fragmentsSports);
+			adapter.setItems(activity.sportsBrands);
 			break;
 		case 2:
-			adapter.setItems(activity.fragmentsFashion);
+			adapter.setItems(activity.fashionBrands);
 			break;
 		}
 

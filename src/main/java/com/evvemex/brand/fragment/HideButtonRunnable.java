@@ -15,7 +15,7 @@ class HideButtonRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		refresher.fragment.retryButton.setVisibility(View.GONE);
+		refresher.fragment.updateButton.setVisibility(View.GONE);
 	}
 	
 }

@@ -44,9 +44,9 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	public ListView listView;
 	private CollectItem brandItem;
 	ProductAdapter adapter;
-	private Object cachedData;
+	private Object pendingResult;
 	private RelativeLayout emptyLayout;
-	Button retryButton;
+	Button updateButton;
 	NewMyBrandActivity activity;
 	private ProgressBar progressBar;
 	private RefreshableView refreshableView;
@@ -62,8 +62,8 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	private ImageView adImage;
 
 	private void initViews(View rootView) {
-		retryButton = (Button) rootView.findViewById(R.id.update_button);
-		retryButton.setOnClickListener(this);
+		updateButton = (Button) rootView.findViewById(R.id.update_button);
+		updateButton.setOnClickListener(this);
 		refreshableView = (RefreshableView) rootView.findViewById(R.id.refreshable_view);
 		listView = (ListView) rootView.findViewById(R.id.collect_listview);
 		titleText = (TextView) rootView.findViewById(R.id.titleText);
@@ -81,7 +81,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		rootView.findViewById(R.id.retry_button).setOnClickListener(this);
 	}
 
-	private void handleResult(int method, Object response) {
+	private void handleResult(int mode, Object response) {
 		refreshableView.finishRefreshing();
 
 		if (response != null && (response instanceof ArrayList)) {
@@ -94,7 +94,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 
 			// A first page (mode 0) rebuilds the adapter and header; any other mode appends to the
 			// existing adapter.
-			if (adapter == null || method == 0) {
+			if (adapter == null || mode == 0) {
 				if (!items.isEmpty()) {
 					ImageLoader.getInstance().displayImage(((CollectItem) items.get(0)).bgImage, brandImage,
 							activity.imageOptions);
@@ -163,14 +163,14 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		return view;
 	}
 
-	public void loadPage(int method) {
+	public void loadPage(int mode) {
 		NetworkHandler handler = NetworkHandler.getInstance(activity);
 		HashMap queries = new HashMap();
 		queries.put("user_id", AppConfig.userId);
 		queries.put("source_id", sourceId);
 		// Paging continues from the server items loaded, for example offset 40 after two pages,
 		// and stops once all items are loaded.
-		if (adapter != null && method != 0) {
+		if (adapter != null && mode != 0) {
 			if (loadedCount() >= totalCount)
 				return;
 
@@ -184,7 +184,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 		RequestParams params = new RequestParams(AppConfig.itemsBySourceUrl, queries, null, 2,
 				this, 0);
 		// The mode comes back in onSuccess and decides between replacing and appending.
-		params.mode = method;
+		params.mode = mode;
 		handler.request(params, false, false, true);
 	}
 
@@ -211,25 +211,25 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 
 	@Override
 	public void onSuccess(RequestParams requestParams, Object response) {
-		int method = requestParams.mode;
+		int mode = requestParams.mode;
 		// A first page also served from cache is not redrawn here; newer data is kept and shown
 		// only when the update button is tapped.
-		if (method == 0 && requestParams.cachedData != null && requestParams.responseData != null) {
+		if (mode == 0 && requestParams.cachedData != null && requestParams.responseData != null) {
 			refreshableView.finishRefreshing();
 			// Fresh data differs from what is shown: keep it and offer the update button
 			if (!requestParams.cachedData.equals(requestParams.responseData)) {
-				cachedData = response;
+				pendingResult = response;
 
 				// The update button is offered only while the list is visible.
 				if (listView.getVisibility() == View.VISIBLE)
-					retryButton.setVisibility(View.VISIBLE);
+					updateButton.setVisibility(View.VISIBLE);
 				else
-					retryButton.setVisibility(View.GONE);
+					updateButton.setVisibility(View.GONE);
 			} else {
-				retryButton.setVisibility(View.GONE);
+				updateButton.setVisibility(View.GONE);
 			}
 		} else {
-			handleResult(method, response);
+			handleResult(mode, response);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 
 		if (adapter == null) {
 			listView.setVisibility(View.GONE);
-			retryButton.setVisibility(View.GONE);
+			updateButton.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 		} else
@@ -276,10 +276,10 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Drops the adapter and cached data so the next result builds the list again from the
+		// Drops the adapter and held result so the next result builds the list again from the
 		// first page.
 		adapter = null;
-		cachedData = null;
+		pendingResult = null;
 		brandItem = null;
 	}
 
@@ -287,9 +287,9 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.update_button:
-			retryButton.setVisibility(View.GONE);
+			updateButton.setVisibility(View.GONE);
 			// Shows the fresh data kept by onSuccess as a first page.
-			handleResult(0, cachedData);
+			handleResult(0, pendingResult);
 			break;
 		case R.id.retry_button:
 			if (NetworkUtil.isNetworkAvailable(activity)) {

@@ -94,13 +94,13 @@ public final class HttpRequest {
 	/**
 	 * Keys and elements of one Hashtable are walked side by side; null keys or values are skipped.
 	 */
-	public final synchronized void setRequestHeaders(Hashtable params) {
-		if (params != null) {
+	public final synchronized void setRequestHeaders(Hashtable headers) {
+		if (headers != null) {
 			if (requestHeaders == null) {
 				requestHeaders = new ArrayList();
 			}
-			Enumeration en1 = params.keys();
-			Enumeration en2 = params.elements();
+			Enumeration en1 = headers.keys();
+			Enumeration en2 = headers.elements();
 			NameValuePair pair;
 			while (en1.hasMoreElements() && en2.hasMoreElements()) {
 				String skey = (String) en1.nextElement();
@@ -146,7 +146,7 @@ public final class HttpRequest {
 		reset(true);
 	}
 
-	protected final synchronized void fail(byte errorCode) {
+	protected final synchronized void notifyStatus(byte errorCode) {
 		if (listener != null)
 			synchronized (listener) {
 				listener.onStatus(this, errorCode);

@@ -38,13 +38,13 @@ public class NetworkHandler implements RequestListener {
 	}
 
 	/**
-	 * needCache false means stored data is shown first, and this thread then sleeps one second
+	 * skipCache false means stored data is shown first, and this thread then sleeps one second
 	 * before the network call.
 	 */
-	public void request(RequestParams data, boolean needCache, boolean urgent, boolean q) {
+	public void request(RequestParams data, boolean skipCache, boolean cancelOthers, boolean parallel) {
 		if (data != null) {
 
-			if (!needCache) {
+			if (!skipCache) {
 
 				byte[] cachedData = FileStore.loadFile(context, data);
 
@@ -59,16 +59,16 @@ public class NetworkHandler implements RequestListener {
 				}
 			}
 
-			int status = NetworkUtils.getConnectionType(context);
-			AppConfig.defaultCount = status
+			int connectionType = NetworkUtils.getConnectionType(context);
+			AppConfig.connectionType = connectionType
 
 			;
 			// For connection types 0 and 3 no request is made; onError gets 2 for type 0 and 1 for
 			// type 3.
-			if (status == 3 || status == 0) {
+			if (connectionType == 3 || connectionType == 0) {
 				ResponseCallback callback = data.callback;
 				if (callback != null) {
-					activity.runOnUiThread(new ResultRunnable(this, callback, data, status == 0 ? 2 : 1));
+					activity.runOnUiThread(new ResultRunnable(this, callback, data, connectionType == 0 ? 2 : 1));
 				}
 
 				return;
@@ -79,7 +79,7 @@ public class NetworkHandler implements RequestListener {
 			if (manager == null) {
 				manager = new RequestManager(6, 10);
 			}
-			manager.enqueue(hq, urgent, q);
+			manager.enqueue(hq, cancelOthers, parallel);
 		}
 
 	}
@@ -106,7 +106,7 @@ public class NetworkHandler implements RequestListener {
 		if (data != null) {
 			ResponseCallback callback = data.callback;
 			if (callback != null) {
-				activity.runOnUiThread(new SuccessRunnable(this, data, hr));
+				activity.runOnUiThread(new FailureRunnable(this, data, hr));
 			}
 		}
 	}

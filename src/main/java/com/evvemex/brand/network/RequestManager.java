@@ -268,7 +268,7 @@ public final class RequestManager {
 
 	private void abortRequest(HttpRequest info, HttpURLConnection conn) {
 		closeConnection(conn);
-		info.fail((byte) 2);
+		info.notifyStatus((byte) 2);
 	}
 
 	/**
@@ -290,14 +290,14 @@ public final class RequestManager {
 	}
 
 	/**
-	 * bQueue cancels everything else first; bParallel lets the pool start a thread past its limit.
+	 * cancelOthers cancels everything else first; parallel lets the pool start a thread past its limit.
 	 */
-	public final void enqueue(HttpRequest info, boolean bQueue, boolean bParallel) {
+	public final void enqueue(HttpRequest info, boolean cancelOthers, boolean parallel) {
 		if (info == null) {
 			throw new NullPointerException("request");
 		} else {
 			info.restart();
-			if (bQueue) {
+			if (cancelOthers) {
 				cancelAll();
 			}
 
@@ -307,7 +307,7 @@ public final class RequestManager {
 			RequestTask task = new RequestTask(this, info);
 			threadPool.maxBacklog = 10;
 
-			threadPool.execute(task, bParallel);
+			threadPool.execute(task, parallel);
 		}
 
 	}
@@ -320,16 +320,16 @@ public final class RequestManager {
 		if (request == null) {
 			throw new NullPointerException("request");
 		}
-		URL info = request.url;
-		if (info == null) {
+		URL url = request.url;
+		if (url == null) {
 			throw new NullPointerException("request");
 		}
-		Logger.logUrl("URL++++===" + info);
+		Logger.logUrl("URL++++===" + url);
 		boolean rc = executeRequest(request);
 
 		if (request.state == HttpRequest.STATE_FINISHED) {
 		} else {
-			request.fail((byte) ((rc) ? 0 : 1));
+			request.notifyStatus((byte) ((rc) ? 0 : 1));
 		}
 
 	}

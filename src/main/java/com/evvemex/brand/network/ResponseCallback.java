@@ -5,11 +5,11 @@ public interface ResponseCallback {
     /**
      * Called with the request's params and the parsed result.
      */
-    public void onSuccess(RequestParams invocationData, Object result);
+    public void onSuccess(RequestParams params, Object result);
 
     /**
-     * The second value is a status or HTTP response code, not an identifier.
+     * The second value is a status or HTTP response code.
      */
-    public void onError(Object error, int cancelId);
+    public void onError(Object params, int code);
 
 }

@@ -31,9 +31,9 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
     private ImageView[] tabDots;
     public ArrayList fragments;
     private int currentIndex;
-    public ArrayList fragmentsAdult;
-    public ArrayList fragmentsSports;
-    public ArrayList fragmentsFashion;
+    public ArrayList adultBrands;
+    public ArrayList sportsBrands;
+    public ArrayList fashionBrands;
     private boolean loading;
     private MainActivityGroup parentGroup;
     private String[] categoryNames = { "成熟性感", "运动休闲", "时尚青春" };
@@ -95,15 +95,15 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
         // load all three lists are null, and nothing is refreshed.
         switch (pos) {
             case 0:
-                if (fragmentsAdult != null)
+                if (adultBrands != null)
                     fragment.refreshIfEmpty();
                 break;
             case 1:
-                if (fragmentsSports != null)
+                if (sportsBrands != null)
                     fragment.refreshIfEmpty();
                 break;
             case 2:
-                if (fragmentsFashion != null)
+                if (fashionBrands != null)
                     fragment.refreshIfEmpty();
                 break;
         }
@@ -112,7 +112,7 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(RequestParams params, Object result) {
-        // Cleared on every response type, so requestMoreBrands can fire again after either a login
+        // Cleared on every response type, so requestBrands can fire again after either a login
         // reply or a list reply.
         loading = false;
         // The response type is detected from the result itself: an ArrayList is the brand list,
@@ -120,19 +120,19 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
         if (result != null && result instanceof ArrayList<?>) {
 
             // split the brand list by category name
-            fragmentsAdult = new ArrayList();
-            fragmentsSports = new ArrayList();
-            fragmentsFashion = new ArrayList();
+            adultBrands = new ArrayList();
+            sportsBrands = new ArrayList();
+            fashionBrands = new ArrayList();
             ArrayList<BrandItem> list = (ArrayList<BrandItem>) result;
             for (int i = 0; i < list.size(); ++i) {
                 // category must be non-null or equals() throws; items whose category matches none
                 // of the three names are dropped.
                 if (list.get(i).category.equals(categoryNames[0]))
-                    fragmentsAdult.add(list.get(i));
+                    adultBrands.add(list.get(i));
                 else if (list.get(i).category.equals(categoryNames[1]))
-                    fragmentsSports.add(list.get(i));
+                    sportsBrands.add(list.get(i));
                 else if (list.get(i).category.equals(categoryNames[2])) {
-                    fragmentsFashion.add(list.get(i));
+                    fashionBrands.add(list.get(i));
                 }
             }
 
@@ -142,13 +142,13 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
         } else if (result != null && result instanceof HashMap<?, ?>) {
             HashMap<String, String> map = (HashMap<String, String>) result;
             AppConfig.userId = map.get("userId");
-            AppConfig.defaultIcon = map.get("iconurl");
-            AppConfig.defaultName = map.get("name");
+            AppConfig.userIconUrl = map.get("iconurl");
+            AppConfig.userName = map.get("name");
 
             // The login is stored before the push subscription and before the follow-up load, so a
             // later start can read it even if a later step fails.
             DatabaseManager manager = new DatabaseManager(this, "login.db", "login");
-            manager.saveLogin(AppConfig.userId, AppConfig.sessionIdKey, AppConfig.defaultIcon, AppConfig.defaultName, false);
+            manager.saveLogin(AppConfig.userId, AppConfig.sessionId, AppConfig.userIconUrl, AppConfig.userName, false);
             manager.closeDatabase();
 
             MiPushClient.subscribe(this, AppConfig.userId, null);
@@ -167,7 +167,7 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
         fragment.showEmptyView();
     }
 
-    public void requestBrandList() {
+    public void requestLogin() {
         NetworkHandler handler = NetworkHandler.getInstance(this);
         String uuid = CommonUtils.getDeviceId(this);
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -176,7 +176,7 @@ public class BrandSelectActivity extends FragmentActivity implements ViewPager.O
         handler.request(requestParams, true, false, true);
     }
 
-    public void requestMoreBrands() {
+    public void requestBrands() {
         // Stops a second fetch while one is still pending; the flag is cleared in both onSuccess
         // and onError.
         if (!loading) {

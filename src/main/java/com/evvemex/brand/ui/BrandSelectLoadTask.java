@@ -1,7 +1,7 @@
 package com.evvemex.brand.ui;
 
 /**
- * Runnable that loads more brands.
+ * Runnable that loads the brand list.
  */
 class BrandSelectLoadTask  implements Runnable {
 
@@ -14,7 +14,7 @@ class BrandSelectLoadTask  implements Runnable {
 	@Override
 	public void run() {
 		
-		activity.requestMoreBrands();
+		activity.requestBrands();
 		
 	}
 

@@ -12,9 +12,9 @@ public class BrandSelectLoginTask implements Runnable {
 	@Override
 	public void run() {
 		if (AppConfig.userId == null) {
-			this.activity.requestBrandList();
+			this.activity.requestLogin();
 		} else {
-			this.activity.requestMoreBrands();
+			this.activity.requestBrands();
 		}
 	}
 }

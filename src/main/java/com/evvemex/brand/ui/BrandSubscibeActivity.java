@@ -50,7 +50,7 @@ public class BrandSubscibeActivity extends Activity implements View.OnClickListe
         findViewById(R.id.reload_button).setOnClickListener(this);
     }
 
-    public void requestSubscribeList() {
+    public void requestLogin() {
         NetworkHandler handler = NetworkHandler.getInstance(this);
         String uuid = CommonUtils.getDeviceId(this);
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -76,11 +76,11 @@ public class BrandSubscibeActivity extends Activity implements View.OnClickListe
         } else if (result != null && result instanceof HashMap<?, ?>) {
             HashMap<String, String> map = (HashMap<String, String>) result;
             AppConfig.userId = map.get("userId");
-            AppConfig.defaultIcon = map.get("iconurl");
-            AppConfig.defaultName = map.get("name");
+            AppConfig.userIconUrl = map.get("iconurl");
+            AppConfig.userName = map.get("name");
 
             DatabaseManager manager = new DatabaseManager(this, "login.db", "login");
-            manager.saveLogin(AppConfig.userId, AppConfig.sessionIdKey, AppConfig.defaultIcon, AppConfig.defaultName, false);
+            manager.saveLogin(AppConfig.userId, AppConfig.sessionId, AppConfig.userIconUrl, AppConfig.userName, false);
             manager.closeDatabase();
 
             // Subscribes push messages to the userId just stored; a null userId from the map is
@@ -99,7 +99,7 @@ public class BrandSubscibeActivity extends Activity implements View.OnClickListe
         loadingBar.setVisibility(View.GONE);
     }
 
-    public void requestSubscribeLogin() {
+    public void requestSubscribeList() {
         NetworkHandler handler = NetworkHandler.getInstance(this);
         RequestParams params = new RequestParams(AppConfig.sourceGetUrl, null, null, 1, this, 1);
         handler.request(params, true, false, true);

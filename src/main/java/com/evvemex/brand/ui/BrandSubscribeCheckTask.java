@@ -3,7 +3,7 @@ package com.evvemex.brand.ui;
 import com.evvemex.brand.util.AppConfig;
 
 /**
- * Users without a userId get the plain list, and logged-in users get the login request.
+ * Users without a userId log in first, and logged-in users get the list.
  */
 class BrandSubscribeCheckTask  implements Runnable {
 
@@ -17,9 +17,9 @@ class BrandSubscribeCheckTask  implements Runnable {
 	public void run() {
 		
 		if(AppConfig.userId == null) {
-			activity.requestSubscribeList();
+			activity.requestLogin();
 		} else {
-			activity.requestSubscribeLogin();
+			activity.requestSubscribeList();
 		}
 		
 	}

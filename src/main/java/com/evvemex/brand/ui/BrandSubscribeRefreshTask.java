@@ -1,7 +1,7 @@
 package com.evvemex.brand.ui;
 
 /**
- * Runnable that always takes the logged-in request, whatever the userId is.
+ * Runnable that always requests the list, whatever the userId is.
  */
 class BrandSubscribeRefreshTask  implements Runnable {
 
@@ -14,7 +14,7 @@ class BrandSubscribeRefreshTask  implements Runnable {
 	@Override
 	public void run() {
 		
-		activity.requestSubscribeLogin();
+		activity.requestSubscribeList();
 		
 	}
 

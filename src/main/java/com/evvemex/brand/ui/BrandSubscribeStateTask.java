@@ -3,7 +3,7 @@ package com.evvemex.brand.ui;
 import com.evvemex.brand.util.AppConfig;
 
 /**
- * Same branch as the check task: logged-in users take the login request.
+ * Same branch as the check task: logged-in users get the list.
  */
 class BrandSubscribeStateTask  implements Runnable {
 
@@ -17,9 +17,9 @@ class BrandSubscribeStateTask  implements Runnable {
 	public void run() {
 		
 		if(AppConfig.userId == null) {
-			activity.requestSubscribeList();
+			activity.requestLogin();
 		} else {
-			activity.requestSubscribeLogin();
+			activity.requestSubscribeList();
 		}
 		
 	}

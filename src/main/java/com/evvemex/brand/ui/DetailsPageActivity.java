@@ -111,14 +111,14 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
         // set data
         chart.setData(data);
 
-        Legend l = chart.getLegend();
-        l.setForm(LegendForm.CIRCLE);
-        l.setFormSize(6f);
-        l.setTextColor(Color.rgb(139, 136, 131));
+        Legend legend = chart.getLegend();
+        legend.setForm(LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.rgb(139, 136, 131));
 
-        YLabels llY = chart.getYLabels();
-        llY.setTextColor(Color.rgb(139, 136, 131));
-        llY.setLabelCount(4);
+        YLabels yLabels = chart.getYLabels();
+        yLabels.setTextColor(Color.rgb(139, 136, 131));
+        yLabels.setLabelCount(4);
 
         chart.getXLabels().setTextColor(Color.rgb(139, 136, 131));
 

@@ -163,11 +163,11 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
     // 获取显示的品牌数据
     public void requestBrandList() {
 
-        NetworkHandler request = NetworkHandler.getInstance(this);
+        NetworkHandler handler = NetworkHandler.getInstance(this);
         HashMap params = new HashMap();
         // The result arrives asynchronously in onSuccess, which stores it in the static brands
         // list; a failure is ignored and leaves the previous list as it was.
-        request.request(new RequestParams(AppConfig.allAdsUrl, params, null, 7, MainActivityGroup.this, 0),
+        handler.request(new RequestParams(AppConfig.allAdsUrl, params, null, 7, MainActivityGroup.this, 0),
                 false, false, true);
     }
 
@@ -183,9 +183,9 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
         intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         // The class name is the activity id, so returning to a tab reuses its existing child
         // activity instead of creating a second one.
-        Window container = getLocalActivityManager().startActivity(tabActivities[tabId].getName(),
+        Window window = getLocalActivityManager().startActivity(tabActivities[tabId].getName(),
                 intent);
-        View decor = container.getDecorView();
+        View decor = window.getDecorView();
         contentContainer.addView(decor);
 
         // The subscribe button is hidden for every tab and shown again only for tab 1.
@@ -411,13 +411,13 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
         // A pending notification id is used only once: it is copied to AppConfig, then cleared in
         // preferences so the next resume does not switch tabs again.
         if (null != notificationId) {
-            AppConfig.userToken = notificationId;
-            AppConfig.isLoggedIn = preferences.getBoolean("key_isagaininit");
+            AppConfig.notificationId = notificationId;
+            AppConfig.isAgainInit = preferences.getBoolean("key_isagaininit");
             preferences.putString("key_notifition_id", null);
             preferences.putBoolean("key_isagaininit", false);
             // The fixed id "brandsubscibeid" sends the user to the subscription tab; any other id
             // opens my brands, where populateTabs selects the matching brand.
-            if (AppConfig.userToken.equals("brandsubscibeid")) {
+            if (AppConfig.notificationId.equals("brandsubscibeid")) {
                 switchTab(1);
             } else {
                 switchTab(0);

@@ -98,7 +98,7 @@ public class MyBrandActivity extends android.support.v4.app.FragmentActivity imp
 
     private void populateTabs() {
         // The default is the first tab; it changes only when a brand id matches
-        // AppConfig.userToken.
+        // AppConfig.notificationId.
         initialPosition = 0;
 
         // The three lists are cleared together so index i refers to the same brand in each of
@@ -119,10 +119,10 @@ public class MyBrandActivity extends android.support.v4.app.FragmentActivity imp
                 // result is passed to the background send task.
                 brandSourceList.append(id).append(" ");
 
-                if (null != AppConfig.userToken) {
+                if (null != AppConfig.notificationId) {
                     // id must not be null here; a record without brandsubscibe_id throws while a
-                    // token is set.
-                    if (id.equals(AppConfig.userToken)) {
+                    // notification id is set.
+                    if (id.equals(AppConfig.notificationId)) {
                         initialPosition = i;
                     }
 
@@ -141,11 +141,11 @@ public class MyBrandActivity extends android.support.v4.app.FragmentActivity imp
         tabIndicator.setViewPager(viewPager);
         tabIndicator.notifyDataSetChanged();
 
-        // The token selects a tab once and is then cleared, so later reloads start again at the
+        // The notification id selects a tab once and is then cleared, so later reloads start again at the
         // first tab.
-        if (null != AppConfig.userToken) {
+        if (null != AppConfig.notificationId) {
             tabIndicator.setCurrentItem(initialPosition);
-            AppConfig.userToken = null;
+            AppConfig.notificationId = null;
         }
     }
 
@@ -170,7 +170,7 @@ public class MyBrandActivity extends android.support.v4.app.FragmentActivity imp
     public void onError(Object data, int code) {
     }
 
-    public void deleteBrandSubscriptions(String sourceIds) {
+    public void subscribeBrands(String sourceIds) {
 
         NetworkHandler handler = NetworkHandler.getInstance(this);
         HashMap params = new HashMap();
@@ -228,9 +228,9 @@ public class MyBrandActivity extends android.support.v4.app.FragmentActivity imp
         com.umeng.a.f.b(this);
         // A flag set by the group on resume forces a reload, then is cleared so it applies only
         // once.
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.isAgainInit) {
             parentGroup.needsRefresh = true;
-            AppConfig.isLoggedIn = false;
+            AppConfig.isAgainInit = false;
         }
 
         // 添加、删除品牌后都要刷新一下

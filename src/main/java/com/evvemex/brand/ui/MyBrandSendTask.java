@@ -1,7 +1,7 @@
 package com.evvemex.brand.ui;
 
 /**
- * Runnable that deletes the brand subscriptions given in the trimmed text.
+ * Runnable that sends the brand subscriptions given in the trimmed text.
  */
 class MyBrandSendTask  implements Runnable {
 
@@ -16,7 +16,7 @@ class MyBrandSendTask  implements Runnable {
 	@Override
 	public void run() {
 		
-		activity.deleteBrandSubscriptions(textBuilder.toString()	.trim());
+		activity.subscribeBrands(textBuilder.toString()	.trim());
 		
 	}
 

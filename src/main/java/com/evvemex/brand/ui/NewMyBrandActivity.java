@@ -50,7 +50,7 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 	RelativeLayout titleLayout;
 	private Button loadMoreButton;
 	private Object pendingResult;
-	private Banner brandInfo;
+	private Banner banner;
 	public DisplayImageOptions imageOptions;
 	private ProgressBar progressBar;
 	private ImageView emptyImage;
@@ -232,10 +232,10 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 		// One callback serves three requests, told apart only by the type of the result: banner,
 		// subscribe flag or item list.
 		if(result != null && result instanceof Banner) {
-			brandInfo = (Banner)result;
-			if(brandInfo.image != null && brandInfo.image.length() > 0) {
+			banner = (Banner)result;
+			if(banner.image != null && banner.image.length() > 0) {
 				headerImage.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(brandInfo.image, headerImage, imageOptions);	
+				ImageLoader.getInstance().displayImage(banner.image, headerImage, imageOptions);	
 			}
 		} else if(result != null && result instanceof Boolean) {
 			boolean update = (Boolean)result;
@@ -316,13 +316,13 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 				R.anim.push_left_in, R.anim.push_left_out);
 	}
 	
-	public void switchToDetail(String brandId, String brandName, boolean isId) {
+	public void switchToDetail(String brandId, String brandName, boolean showBrand) {
 		// When the side list is open it first slides out; the listener finishes the switch after
 		// the animation ends.
 		if(listLayout.getVisibility() == View.VISIBLE) {
 			Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_left_layer);
 			listView.startAnimation(slideOut);
-			slideOut.setAnimationListener(new NewMyBrandAnimationListener(this, isId, brandId, brandName));
+			slideOut.setAnimationListener(new NewMyBrandAnimationListener(this, showBrand, brandId, brandName));
 		} else {
 			fragmentContainer.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.VISIBLE);
@@ -362,10 +362,10 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.header_photo:
-			// Throws if the header is tapped before the banner has arrived, since brandInfo is
+			// Throws if the header is tapped before the banner has arrived, since banner is
 			// still null.
-			if(brandInfo.targetType.equals("URL")) {
-				startActivity(new Intent(this, WebViewActivity.class).putExtra("key_intowebviewpage", brandInfo.target));
+			if(banner.targetType.equals("URL")) {
+				startActivity(new Intent(this, WebViewActivity.class).putExtra("key_intowebviewpage", banner.target));
 			} else {
 				startActivity(new Intent(this, SingBrandActivity.class));
 			}

@@ -17,9 +17,9 @@ import com.evvemex.brand.database.DatabaseManager;
 import java.util.ArrayList;
 
 public class SearchActivity extends Activity implements View.OnClickListener {
-	private ListView resultList;
+	private ListView historyList;
 	private SearchHistoryAdapter adapter;
-	private ArrayList results;
+	private ArrayList history;
 	EditText searchInput;
 
 	@Override
@@ -43,7 +43,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		titleView.setText("搜索");
 		searchInput = (EditText) findViewById(R.id.search_edittext);
 		bindListeners();
-		resultList = (ListView) findViewById(R.id.search_listview);
+		historyList = (ListView) findViewById(R.id.search_listview);
 		findViewById(R.id.search_image).setOnClickListener(this);
 	}
 	
@@ -70,14 +70,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	
 	private void loadHistory() {
 		DatabaseManager manager = new DatabaseManager(this, "searchhistory.db", "searchhistory");
-		results = manager.getSearchHistory();
+		history = manager.getSearchHistory();
 		manager.closeDatabase();
 		// The adapter is created once and reused afterwards, so onResume only swaps its data.
 		if(adapter == null) {
-			adapter = new SearchHistoryAdapter(this, results);
-			resultList.setAdapter(adapter);
+			adapter = new SearchHistoryAdapter(this, history);
+			historyList.setAdapter(adapter);
 		} else {
-			adapter.setData(results);
+			adapter.setData(history);
 		}
 	}
 	

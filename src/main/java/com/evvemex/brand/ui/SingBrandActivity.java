@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 public class SingBrandActivity extends Activity implements View.OnClickListener,
 		ResponseCallback {
-	private RelativeLayout emptyLayer;
+	private RelativeLayout errorLayout;
 	private LayoutInflater inflater;
 	public ListView listView;
 	private RefreshableView refreshView;
@@ -81,7 +81,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		footerText = (TextView) footerView.findViewById(R.id.gridview_footertext);
 		footerLoad = (LinearLayout) footerView.findViewById(R.id.gridview_loadmore);
 		loadingBar = (ProgressBar) findViewById(R.id.singbrand_pb_loading);
-		emptyLayer = (RelativeLayout) findViewById(R.id.singbrand_errorlayout);
+		errorLayout = (RelativeLayout) findViewById(R.id.singbrand_errorlayout);
 		findViewById(R.id.new_network_button).setOnClickListener(this);
 	}
 
@@ -89,7 +89,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		refreshView.finishRefreshing();
 		if (result != null && result instanceof ArrayList) {
 			listView.setVisibility(View.VISIBLE);
-			emptyLayer.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.GONE);
 			ArrayList list = (ArrayList) result;
 			totalCount = list.isEmpty() ? 0 : ((CollectItem)list.get(0)).total;
@@ -152,7 +152,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		handler.request(request, false, false, true);
 	}
 
-	public void openDetail(int type, String productId, String productPrice) {
+	public void openDetail(int position, String productId, String productPrice) {
 		startActivity(
 				new Intent(this,
 						DetailsPageActivity.class).putExtra(
@@ -192,14 +192,14 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		if(adapter == null) {
 			listView.setVisibility(View.GONE);
 			loadMoreButton.setVisibility(View.GONE);
-			emptyLayer.setVisibility(View.VISIBLE);
+			errorLayout.setVisibility(View.VISIBLE);
 			loadingBar.setVisibility(View.GONE);
 		} else {
 			adapter.canLoadMore = true;
 		}
 	}
 	
-	public void openWeb(int type, String webUrl, String productName) {
+	public void openWeb(int position, String webUrl, String productName) {
 		startActivity(
 				new Intent(this,
 						WebViewActivity.class)
@@ -227,7 +227,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		case R.id.new_network_button:
 			if(NetworkUtil.isNetworkAvailable(this)) {
 				listView.setVisibility(View.GONE);
-				emptyLayer.setVisibility(View.GONE);
+				errorLayout.setVisibility(View.GONE);
 				loadingBar.setVisibility(View.VISIBLE);
 				new Thread(new SingBrandRetryTask(this)).start();
 			} else {

@@ -8,31 +8,31 @@ public class AppConfig
     public static String baseUrl;
     public static String brandImageKey;
     public static String brandTextKey;
-    public static int defaultCount = 0;
-    public static String defaultIcon;
-    public static String defaultName;
+    public static int connectionType = 0;
+    public static String userIconUrl;
+    public static String userName;
     public static String defaultText = "\u672A\u77E5";
     public static String favoAddUrl;
     public static String favoGetUrl;
     public static String favoRemoveUrl;
     public static String favoSourceSetUrl;
-    public static boolean isLoggedIn;
+    public static boolean isAgainInit;
     public static boolean isNewUser;
     public static String itemDetailUrl;
     public static String itemsBySourceUrl;
     public static String latestItemsBackupUrl;
     public static String latestItemsUrl;
     public static String loginUrl;
-    public static String sessionIdKey;
+    public static String sessionId;
     public static String sourceGetUrl;
     public static String userId;
-    public static String userToken;
+    public static String notificationId;
 
     static 
     {
-        defaultIcon = "noIcon";
-        defaultName = "noName";
-        sessionIdKey = "sessionid";
+        userIconUrl = "noIcon";
+        userName = "noName";
+        sessionId = "sessionid";
         brandTextKey = "brand_text";
         brandImageKey = "brand_image";
         baseUrl = System.getProperty("brand.baseUrl", "http://203.0.113.10:5537");

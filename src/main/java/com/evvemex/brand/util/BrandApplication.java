@@ -47,9 +47,9 @@ public class BrandApplication extends Application
         if(loginInfo != null)
         {
             AppConfig.userId = (String)loginInfo.get("longin_userid");
-            AppConfig.sessionIdKey = (String)loginInfo.get("longin_sessionid");
-            AppConfig.defaultIcon = (String)loginInfo.get("longin_iconurl");
-            AppConfig.defaultName = (String)loginInfo.get("longin_name");
+            AppConfig.sessionId = (String)loginInfo.get("longin_sessionid");
+            AppConfig.userIconUrl = (String)loginInfo.get("longin_iconurl");
+            AppConfig.userName = (String)loginInfo.get("longin_name");
             AppConfig.isNewUser = Boolean.parseBoolean((String)loginInfo.get("longin_isnewuser"));
         }
     }

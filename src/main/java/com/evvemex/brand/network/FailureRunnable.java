@@ -3,13 +3,13 @@ package com.evvemex.brand.network;
 /**
  * Posted on failure; it still calls onError, passing the HTTP code.
  */
-class SuccessRunnable implements Runnable {
+class FailureRunnable implements Runnable {
 
 	final NetworkHandler owner;
 	final RequestParams params;
 	final HttpRequest request;
 
-	SuccessRunnable(NetworkHandler handler, RequestParams params, HttpRequest request) {
+	FailureRunnable(NetworkHandler handler, RequestParams params, HttpRequest request) {
 		owner = handler;
 		this.params = params;
 		this.request = request;
