@@ -235,7 +235,6 @@ public class MyBrandFragment extends Fragment implements View.OnClickListener, R
 
 	@Override
 	public void onError(Object requestParams, int errorCode) {
-		RequestParams params = (RequestParams) requestParams;
 		refreshableView.finishRefreshing();
 
 		if (adapter == null) {

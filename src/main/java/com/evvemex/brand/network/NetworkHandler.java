@@ -134,8 +134,7 @@ public class NetworkHandler implements RequestListener {
 			}
 		} else {
 			// fail
-			int cancelId = errorCode;
-			dispatchError(req, cancelId);
+			dispatchError(req, errorCode);
 
 		}
 		return false;

@@ -107,9 +107,8 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
 
         chart.setBackgroundColor(Color.rgb(255, 255, 255));// 背景
 
-        LineData data = priceData;
         // set data
-        chart.setData(data);
+        chart.setData(priceData);
 
         Legend legend = chart.getLegend();
         legend.setForm(LegendForm.CIRCLE);
@@ -247,8 +246,7 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
                     priceChart.clear();
                     priceChart.destroyDrawingCache();
 
-                    LineData testChartData = buildChartData(holders);
-                    setupChart(priceChart, testChartData);
+                    setupChart(priceChart, buildChartData(holders));
                 }
             }
         }
@@ -256,7 +254,6 @@ public class DetailsPageActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onError(Object object, int code) {
-        RequestParams params = (RequestParams) object;
         // The error view appears only while nothing has loaded yet; once an adapter exists, errors
         // leave the shown content as it is.
         if (adapter == null) {

@@ -147,7 +147,7 @@ public class NewMyBrandActivity extends android.support.v4.app.FragmentActivity 
 	    fragmentContainer = (FrameLayout)findViewById(R.id.fragment_container);
 	    fragment = new MyBrandFragment();
 	    transaction.add(R.id.fragment_container, fragment);
-	    transaction.addToBackStack((String) null);
+	    transaction.addToBackStack(null);
 	    transaction.commit();
 	}
 	

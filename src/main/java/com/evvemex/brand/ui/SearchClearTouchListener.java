@@ -1,5 +1,6 @@
 package com.evvemex.brand.ui;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +30,7 @@ class SearchClearTouchListener implements View.OnTouchListener {
 				activity.searchInput.setText("");
 				int inputType = activity.searchInput.getInputType();
 				// The input type is set to zero while the touch is forwarded, then restored.
-				activity.searchInput.setInputType(0);
+				activity.searchInput.setInputType(InputType.TYPE_NULL);
 				activity.searchInput.onTouchEvent(event);
 				activity.searchInput.setInputType(inputType);
 				res = true;

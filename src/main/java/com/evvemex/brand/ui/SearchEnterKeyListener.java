@@ -19,9 +19,7 @@ class SearchEnterKeyListener implements View.OnKeyListener {
 			KeyEvent event) {
 		// Key down and key up both arrive here; only key down searches, once a press.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-			String queryResult = activity.searchInput.getText()
-					.toString();
-			activity.search(queryResult, true);
+			activity.search(activity.searchInput.getText().toString(), true);
 		}
 		// Returns false so the field still gets the key.
 		return false;

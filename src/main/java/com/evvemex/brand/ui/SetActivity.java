@@ -41,8 +41,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 			this.updateDot.setVisibility(View.GONE);
 		double size = CommonUtils
 				.getDirSize(getExternalCacheDir()) / 1024.0 / 1024.0;
-		String fileSize = String.format("%.2f", new Object[] { Double
-				.valueOf(size) });
+		String fileSize = String.format("%.2f", size);
 		this.cacheSizeText.setText(fileSize + "M");
 	}
 

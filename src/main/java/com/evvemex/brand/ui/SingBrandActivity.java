@@ -54,7 +54,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initViews() {
-		((RelativeLayout) findViewById(R.id.topbar_text_layout))
+		findViewById(R.id.topbar_text_layout)
 				.setVisibility(View.VISIBLE);
 		findViewById(R.id.topbar_back_layout).setOnClickListener(this);
 		findViewById(R.id.topbar_image).setVisibility(View.GONE);
@@ -185,7 +185,6 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onError(Object request, int errorCode) {
-		RequestParams params = (RequestParams)request;
 		// The pull-to-refresh is ended on errors too, so the refresh indicator does not stay
 		// active.
 		refreshView.finishRefreshing();

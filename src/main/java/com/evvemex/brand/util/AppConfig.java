@@ -36,18 +36,18 @@ public class AppConfig
         brandTextKey = "brand_text";
         brandImageKey = "brand_image";
         baseUrl = System.getProperty("brand.baseUrl", "http://203.0.113.10:5537");
-        sourceGetUrl = (new StringBuilder()).append(baseUrl).append("/source/get").toString();
-        itemsBySourceUrl = (new StringBuilder()).append(baseUrl).append("/item/get_by_source").toString();
-        itemDetailUrl = (new StringBuilder()).append(baseUrl).append("/item/detail").toString();
-        favoAddUrl = (new StringBuilder()).append(baseUrl).append("/favo/add").toString();
-        favoRemoveUrl = (new StringBuilder()).append(baseUrl).append("/favo/remove").toString();
-        favoGetUrl = (new StringBuilder()).append(baseUrl).append("/favo/get").toString();
-        loginUrl = (new StringBuilder()).append(baseUrl).append("/user/login/mobile").toString();
-        favoSourceSetUrl = (new StringBuilder()).append(baseUrl).append("/favo_source/set").toString();
-        allAdsUrl = (new StringBuilder()).append(baseUrl).append("/source/get_all_ads").toString();
-        bannerUrl = (new StringBuilder()).append(baseUrl).append("/banner/get").toString();
-        latestItemsUrl = (new StringBuilder()).append(baseUrl).append("/item/latest").toString();
-        latestItemsBackupUrl = (new StringBuilder()).append(baseUrl).append("/item/latest").toString();
+        sourceGetUrl = baseUrl + "/source/get";
+        itemsBySourceUrl = baseUrl + "/item/get_by_source";
+        itemDetailUrl = baseUrl + "/item/detail";
+        favoAddUrl = baseUrl + "/favo/add";
+        favoRemoveUrl = baseUrl + "/favo/remove";
+        favoGetUrl = baseUrl + "/favo/get";
+        loginUrl = baseUrl + "/user/login/mobile";
+        favoSourceSetUrl = baseUrl + "/favo_source/set";
+        allAdsUrl = baseUrl + "/source/get_all_ads";
+        bannerUrl = baseUrl + "/banner/get";
+        latestItemsUrl = baseUrl + "/item/latest";
+        latestItemsBackupUrl = baseUrl + "/item/latest";
     }
 
     public AppConfig()

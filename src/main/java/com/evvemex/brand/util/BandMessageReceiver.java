@@ -112,7 +112,7 @@ public class BandMessageReceiver extends com.xiaomi.mipush.sdk.i
         preferencehelper.putString("key_notifition_id", content);
         preferencehelper.putBoolean("key_isagaininit", true);
         Intent intent = new Intent(context, MainActivityGroup.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -20,11 +20,10 @@ public class BrandApplication extends Application
 
     private boolean isMainProcess()
     {
-        List list = ((ActivityManager)getSystemService("activity")).getRunningAppProcesses();
+        List list = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String packageName = getPackageName();
         int myPid = android.os.Process.myPid();
         java.util.Iterator iterator = list.iterator();
-        boolean isMain;
         do
         {
             if(!iterator.hasNext())
@@ -32,11 +31,9 @@ public class BrandApplication extends Application
             android.app.ActivityManager.RunningAppProcessInfo processInfo = (android.app.ActivityManager.RunningAppProcessInfo)iterator.next();
             if(processInfo.pid != myPid || !packageName.equals(processInfo.processName))
                 continue;
-            isMain = true;
-            return isMain;
+            return true;
         } while(true);
-        isMain = false;
-        return isMain;
+        return false;
     }
 
     private void loadLoginInfo()

@@ -47,7 +47,7 @@ public class CommonUtils
 
     public static void clearCache(Context context)
     {
-        if(Environment.getExternalStorageState().equals("mounted"))
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             clearDirectory(context.getExternalCacheDir());
             return;
@@ -70,7 +70,7 @@ public class CommonUtils
 
     public static String getDeviceId(Context context)
     {
-        TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId;
         if(telephonymanager.getDeviceId() != null)
             deviceId = telephonymanager.getDeviceId();
@@ -131,9 +131,8 @@ public class CommonUtils
         String result;
         try
         {
-            byte input[] = text.getBytes();
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            messagedigest.update(input);
+                        MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            messagedigest.update(text.getBytes());
             byte digest[] = messagedigest.digest();
             int length = digest.length;
             char hex[] = new char[length * 2];
@@ -160,7 +159,7 @@ public class CommonUtils
     public static void showToast(Context context, String text)
     {
         if(context != null)
-            Toast.makeText(context, text, 0).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     // Expands date/value pairs into one entry per day, carrying the last known value over missing days
@@ -216,7 +215,7 @@ public class CommonUtils
 
     public static String getUniqueId(Context context)
     {
-        return (new StringBuilder()).append(System.currentTimeMillis()).append((new Random()).nextInt(999)).toString();
+        return "" + System.currentTimeMillis() + new Random().nextInt(999);
     }
 
     public static Bitmap toRoundBitmap(Bitmap bitmap)

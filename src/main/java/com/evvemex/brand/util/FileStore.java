@@ -23,13 +23,12 @@ public class FileStore
 
     private static String fileNameFor(RequestParams requestparams)
     {
-        String maxAgeText = (new StringBuilder()).append("").append(requestparams.maxAge).toString();
         return CommonUtils.md5(requestparams.url);
     }
 
     private static boolean isExternalStorageMounted()
     {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static byte[] loadFile(Context context, RequestParams requestparams)
@@ -41,7 +40,7 @@ public class FileStore
             StringBuilder stringbuilder = new StringBuilder();
             try
             {
-                BufferedReader bufferedreader = new BufferedReader(new FileReader((new StringBuilder()).append(dir).append("/").append(fileName).toString()));
+                BufferedReader bufferedreader = new BufferedReader(new FileReader(dir + "/" + fileName));
                 do
                 {
                     String line = bufferedreader.readLine();
@@ -73,7 +72,7 @@ public class FileStore
             File dir = context.getExternalFilesDir(AppConfig.brandTextKey);
             try
             {
-                OutputStream outputstream = new FileOutputStream((new StringBuilder()).append(dir).append("/").append(fileName).toString());
+                OutputStream outputstream = new FileOutputStream(dir + "/" + fileName);
                 outputstream.write(body, 0, body.length);
                 outputstream.flush();
                 outputstream.close();

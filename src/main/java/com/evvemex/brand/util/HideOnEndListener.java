@@ -1,5 +1,6 @@
 package com.evvemex.brand.util;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -19,7 +20,7 @@ class HideOnEndListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override

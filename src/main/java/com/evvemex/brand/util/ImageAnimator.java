@@ -2,6 +2,7 @@ package com.evvemex.brand.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -31,7 +32,7 @@ public class ImageAnimator
             if(i >= viewgroup.getChildCount())
                 return;
             ImageView child = (ImageView)viewgroup.getChildAt(i);
-            child.setVisibility(0);
+            child.setVisibility(View.VISIBLE);
             Animation translateanimation = new TranslateAnimation((float)(anchor.getLeft() + anchor.getRight()) / 2.0F - (float)(child.getLeft() + child.getRight()) / 2.0F + (float)xOffset, 0.0F, child.getBottom() - yOffset, 0.0F);
             translateanimation.setFillAfter(true);
             translateanimation.setDuration(duration);
@@ -50,7 +51,7 @@ public class ImageAnimator
                 return;
             ImageView child = (ImageView)viewgroup.getChildAt(i);
             Animation translateanimation = new TranslateAnimation(0.0F, (float)(anchor.getLeft() + anchor.getRight()) / 2.0F - (float)(child.getLeft() + child.getRight()) / 2.0F + (float)xOffset, 0.0F, child.getBottom() - yOffset);
-            Log.w("ceshi", (new StringBuilder()).append("image.getBottom() - yOffset===").append(child.getBottom() - yOffset).append(", yOffset===").append(yOffset).toString());
+            Log.w("ceshi", "image.getBottom() - yOffset===" + (child.getBottom() - yOffset) + ", yOffset===" + yOffset);
             translateanimation.setFillAfter(true);
             translateanimation.setDuration(duration);
             translateanimation.setStartOffset(400L);

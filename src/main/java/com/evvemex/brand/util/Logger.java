@@ -20,7 +20,7 @@ public class Logger
     public static void logTagged(String tag, String message)
     {
         if(enabled)
-            Log.i((new StringBuilder()).append("###").append(tag).append("###").toString(), message);
+            Log.i("###" + tag + "###", message);
     }
 
     public static void logUrl(String url)

@@ -14,14 +14,14 @@ public class NetworkUtils
 
     public static int getActiveNetworkKind(Context context)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if(networkinfo != null)
         {
             int type = networkinfo.getType();
             android.net.NetworkInfo.State state = networkinfo.getState();
-            if(type == 1 && state == android.net.NetworkInfo.State.CONNECTED)
+            if(type == ConnectivityManager.TYPE_WIFI && state == android.net.NetworkInfo.State.CONNECTED)
                 return 1;
-            if(type == 0 && state == android.net.NetworkInfo.State.CONNECTED)
+            if(type == ConnectivityManager.TYPE_MOBILE && state == android.net.NetworkInfo.State.CONNECTED)
                 return 2;
         }
         return 0;
@@ -33,8 +33,7 @@ public class NetworkUtils
         int networkState = getNetworkState(context);
         if(networkState == 1)
         {
-            int kind = getActiveNetworkKind(context);
-            connectionType = kind;
+            connectionType = getActiveNetworkKind(context);
         } else
         if(networkState == 0)
             connectionType = 0;
@@ -46,8 +45,8 @@ public class NetworkUtils
 
     public static int getNetworkState(Context context)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
-        String airplaneMode = Settings.System.getString(context.getContentResolver(), "airplane_mode_on");
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        String airplaneMode = Settings.System.getString(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
         int state;
         if(airplaneMode != null && airplaneMode.equalsIgnoreCase("1"))
             state = -1;

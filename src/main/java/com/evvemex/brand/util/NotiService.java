@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -25,18 +26,17 @@ public class NotiService extends Service
 
     private void showNotification()
     {
-        NotificationManager notificationmanager = (NotificationManager)getSystemService("notification");
+        NotificationManager notificationmanager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(0x7f02006e, "\u54C1\u724C\u732B", System.currentTimeMillis());
-        notification.flags = 2 | notification.flags;
-        notification.flags = 0x10 | notification.flags;
-        notification.flags = 1 | notification.flags;
-        notification.defaults = 4;
+        notification.flags = Notification.FLAG_ONGOING_EVENT | notification.flags;
+        notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
+        notification.flags = Notification.FLAG_SHOW_LIGHTS | notification.flags;
+        notification.defaults = Notification.DEFAULT_LIGHTS;
         notification.ledARGB = 0xff0000ff;
         notification.ledOnMS = 5000;
-        String text = title;
         prefs.putString("key_notifition_id", sourceId);
         prefs.putBoolean("key_isagaininit", true);
-        notification.setLatestEventInfo(this, "\u54C1\u724C\u732B", text, PendingIntent.getActivity(this, 0, new Intent(this, MainActivityGroup.class), 0x8000000));
+        notification.setLatestEventInfo(this, "\u54C1\u724C\u732B", title, PendingIntent.getActivity(this, 0, new Intent(this, MainActivityGroup.class), PendingIntent.FLAG_UPDATE_CURRENT));
         notificationmanager.notify(0, notification);
     }
 

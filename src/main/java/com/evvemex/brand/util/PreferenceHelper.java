@@ -18,24 +18,24 @@ public class PreferenceHelper
 
     public Boolean getBoolean(String key)
     {
-        return Boolean.valueOf(context.getSharedPreferences(prefsName, 0).getBoolean(key, false));
+        return Boolean.valueOf(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, false));
     }
 
     public String getString(String key)
     {
-        return context.getSharedPreferences(prefsName, 0).getString(key, null);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public void putBoolean(String key, boolean value)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public void putString(String key, String value)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
