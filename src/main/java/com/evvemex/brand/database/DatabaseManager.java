@@ -30,11 +30,11 @@ public class DatabaseManager {
 
 	}
 
-	private synchronized long updateBrandSubscribe(String Id, String name) {
+	private synchronized long updateBrandSubscribe(String brandId, String name) {
 		String whereClause = "brandsubscibe_id" + " =?";
-		String[] whereArgs = { Id };
+		String[] whereArgs = { brandId };
 		ContentValues values = new ContentValues();
-		values.put("brandsubscibe_id", Id);
+		values.put("brandsubscibe_id", brandId);
 		values.put("brandsubscibe_name", name);
 		return db.update("brandsubscibe", values, whereClause, whereArgs);
 	}
@@ -50,9 +50,9 @@ public class DatabaseManager {
 		return db.insert("login", null, values);
 	}
 
-	private synchronized long insertBrandSubscribe(String Id, String name) {
+	private synchronized long insertBrandSubscribe(String brandId, String name) {
 		ContentValues values = new ContentValues();
-		values.put("brandsubscibe_id", Id);
+		values.put("brandsubscibe_id", brandId);
 		values.put("brandsubscibe_name", name);
 		return db.insert("brandsubscibe", null, values);
 	}
@@ -114,17 +114,17 @@ public class DatabaseManager {
 		return true;
 	}
 
-	public synchronized boolean saveBrandSubscribe(String Id, String name) {
-		if (Id == null)
+	public synchronized boolean saveBrandSubscribe(String brandId, String name) {
+		if (brandId == null)
 			return false;
 
 		// An existing id has its name replaced; otherwise a new row is added, so ids stay unique
 		// through this path.
-		Cursor cursor = findBrandSubscribe(Id);
+		Cursor cursor = findBrandSubscribe(brandId);
 		if (cursor.moveToFirst())
-			updateBrandSubscribe(Id, name);
+			updateBrandSubscribe(brandId, name);
 		else
-			insertBrandSubscribe(Id, name);
+			insertBrandSubscribe(brandId, name);
 
 		cursor.close();
 
@@ -150,9 +150,9 @@ public class DatabaseManager {
 		return true;
 	}
 
-	public synchronized Cursor findBrandSubscribe(String Id) {
+	public synchronized Cursor findBrandSubscribe(String brandId) {
 		String sql = "select * from brandsubscibe where brandsubscibe_id = ?";
-		return db.rawQuery(sql, new String[] { String.valueOf(Id) });
+		return db.rawQuery(sql, new String[] { String.valueOf(brandId) });
 	}
 
 	/**
@@ -196,8 +196,8 @@ public class DatabaseManager {
 		}
 	}
 
-	public synchronized int deleteBrandSubscribe(String Id) {
-		return db.delete("brandsubscibe", "brandsubscibe_id= ?", new String[] { String.valueOf(Id) });
+	public synchronized int deleteBrandSubscribe(String brandId) {
+		return db.delete("brandsubscibe", "brandsubscibe_id= ?", new String[] { String.valueOf(brandId) });
 	}
 
 	public synchronized ArrayList getBrandSubscribes() {
@@ -206,10 +206,10 @@ public class DatabaseManager {
 			ArrayList myList = new ArrayList();
 			while (cursor.moveToNext()) {
 				HashMap map = new HashMap();
-				String Id = cursor.getString(cursor.getColumnIndex("brandsubscibe_id"));
-				String Name = cursor.getString(cursor.getColumnIndex("brandsubscibe_name"));
-				map.put("brandsubscibe_id", Id);
-				map.put("brandsubscibe_name", Name);
+				String brandId = cursor.getString(cursor.getColumnIndex("brandsubscibe_id"));
+				String brandName = cursor.getString(cursor.getColumnIndex("brandsubscibe_name"));
+				map.put("brandsubscibe_id", brandId);
+				map.put("brandsubscibe_name", brandName);
 				myList.add(map);
 			}
 			cursor.close();

@@ -15,7 +15,7 @@ public class CategoryListParser extends ResponseParser {
         JSONObject obj = (new JSONObject(json));
         JSONArray arrayCategory = obj.getJSONArray("info");
         // An empty "info" array yields an empty list, not null.
-        ArrayList CategoryList = new ArrayList();
+        ArrayList brandList = new ArrayList();
         for (int i = 0; i < arrayCategory.length(); i++) {
             JSONObject objCategory = arrayCategory.getJSONObject(i);
             BrandItem brandObj = new BrandItem();
@@ -29,9 +29,9 @@ public class CategoryListParser extends ResponseParser {
             // in_favo and new_source must be JSON booleans or the parse throws.
             brandObj.inFavo = objCategory.getBoolean("in_favo");
             brandObj.hasBadge = objCategory.getBoolean("new_source");
-            CategoryList.add(brandObj);
+            brandList.add(brandObj);
         }
-        return CategoryList;
+        return brandList;
     }
 
 }

@@ -14,9 +14,9 @@ public class SourceItemListParser extends ResponseParser {
     public Object parse(String json) throws JSONException {
         JSONObject jobject=new JSONObject(json);
         // "source_info" is read twice; both reads need it present or the parse throws.
-        String bluegray_bg_image=jobject.getJSONObject("source_info").getString(
+        String sourceBgImage=jobject.getJSONObject("source_info").getString(
                     "bg_image");
-        String bluegray_big_image=jobject.getJSONObject("source_info").getString(
+        String sourceBigImage=jobject.getJSONObject("source_info").getString(
                     "image");
         JSONObject object=jobject.getJSONObject("info");
         // total comes from the server and may be larger than the number of items in this response.
@@ -28,8 +28,8 @@ public class SourceItemListParser extends ResponseParser {
             JSONObject objItem = arrayItem.getJSONObject(i);
             CollectItem itemObj = new CollectItem();
             itemObj.total=total;
-            itemObj.bgImage=bluegray_bg_image;
-            itemObj.bigImage=bluegray_big_image;
+            itemObj.bgImage=sourceBgImage;
+            itemObj.bigImage=sourceBigImage;
             itemObj.itemId = objItem.getString("item_id");
             itemObj.name = objItem.getString("name");
             itemObj.image = objItem.getString("image");

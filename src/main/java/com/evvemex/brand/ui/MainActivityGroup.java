@@ -84,8 +84,8 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
     private FrameLayout contentContainer;
     private DrawerLayout drawerLayout;
 
-    private com.umeng.b.e updateHelper;
-    private com.umeng.b.a.a_2 updateChecker;
+    private com.umeng.b.e feedbackAgent;
+    private com.umeng.b.a.a_2 feedbackConversation;
 
     private final Class[] tabActivities = {
             NewMyBrandActivity.class, BrandSelectActivity.class, MyCollectActivity.class,
@@ -119,8 +119,8 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
     private void initViews() {
 
         preferences = new PreferenceHelper(this);
-        updateHelper = new com.umeng.b.e(this);
-        updateChecker = updateHelper.b();
+        feedbackAgent = new com.umeng.b.e(this);
+        feedbackConversation = feedbackAgent.b();
 
         contentContainer = (FrameLayout) findViewById(R.id.container);
         menuIcon = (ImageView) findViewById(R.id.menu_icon);
@@ -157,7 +157,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
     final void checkForUpdate() {
         MainUpdateListener listener = new MainUpdateListener(this);
-        updateChecker.a(listener);
+        feedbackConversation.a(listener);
     }
 
     // 获取显示的品牌数据

@@ -106,7 +106,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 				}
 				listView.setAdapter(this.adapter);
 				// The pull-to-refresh listener is registered once the first page has been shown.
-				loadData();
+				registerRefreshListener();
 			} else {
 				adapter.appendItems(list);
 				if(adapter.getCount() >= totalCount) {
@@ -117,7 +117,7 @@ public class SingBrandActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void loadData() {
+	private void registerRefreshListener() {
 		refreshView.setOnRefreshListener(new SingBrandRefreshListener(this), 0);
 	}
 

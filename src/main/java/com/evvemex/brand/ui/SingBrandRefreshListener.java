@@ -17,7 +17,7 @@ class SingBrandRefreshListener implements RefreshCallback {
 	@Override
 	public void onRefresh() {
 		
-		activity.runOnUiThread(new SingBrandHideProgressTask(this));
+		activity.runOnUiThread(new SingBrandHideButtonTask(this));
 		new Thread(new SingBrandLoadRunnable(this)).start();
 	}
 	

@@ -14,7 +14,7 @@ import com.evvemex.brand.view.ADWebView;
 public class WebViewActivity extends Activity implements View.OnClickListener {
 	GestureDetector gestureDetector;
 	private LinearLayout backButton;
-	private TextView titleText;
+	private TextView backText;
 	private ADWebView webView;
 	private String url;
 	private long lastBackTime;
@@ -70,8 +70,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 		backButton = (LinearLayout) findViewById(R.id.topbar_back_layout);
 		backButton.setOnClickListener(this);
-		titleText = (TextView) findViewById(R.id.topbar_image);
-		titleText.setText("返回");
+		backText = (TextView) findViewById(R.id.topbar_image);
+		backText.setText("返回");
 		webView = (ADWebView) findViewById(R.id.mianwebview);
 		webView.loadPage(url);
 		gestureDetector = new GestureDetector(

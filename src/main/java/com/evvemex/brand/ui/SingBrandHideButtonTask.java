@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Must run on the UI thread because it changes a view's visibility.
  */
-class SingBrandHideProgressTask implements Runnable {
+class SingBrandHideButtonTask implements Runnable {
 
 	final SingBrandRefreshListener owner;
 	
-	SingBrandHideProgressTask(SingBrandRefreshListener owner) {
+	SingBrandHideButtonTask(SingBrandRefreshListener owner) {
 		this.owner = owner;
 	}
 	
