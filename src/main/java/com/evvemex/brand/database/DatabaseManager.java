@@ -15,13 +15,11 @@ import java.util.HashMap;
 public class DatabaseManager {
 
 	private Context context = null;
-	private String tableName;
 	private SQLiteDatabase db = null;
 	private DatabaseHelper helper = null;
 
 	public DatabaseManager(Context ctx, String dbName, String tableName) {
 		context = ctx;
-		this.tableName = tableName;
 		// onCreate and onUpgrade act only on the table of this name.
 		helper = new DatabaseHelper(context, dbName, tableName);
 		// Opens the database at construction, so onCreate or onUpgrade runs here, on the caller's
